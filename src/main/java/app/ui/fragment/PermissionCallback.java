@@ -1,0 +1,60 @@
+package app.ui.fragment;
+
+import android.webkit.URLUtil;
+import android.widget.Toast;
+
+import com.sydetor.fb.insta.downloader.R;
+import com.sydetor.fb.insta.downloader.service.DownloadService;
+import com.sydetor.fb.insta.downloader.view.fragment.InstaFragment;
+
+import f.q.k_2;
+
+import app.download.model.DownloadItem;
+import app.di.FileSizeFormatter;
+import h.d.a.b;
+
+import java.io.File;
+import java.util.List;
+
+public class PermissionCallback implements b {
+    public final InstaFragment fragment;
+
+    public PermissionCallback(InstaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Downloads the media at currentPosition unless a file with the name guessed from its URL
+     * already exists in the save path. The permission status is stored as true whichever branch
+     * runs.
+     */
+    @Override
+    public void a() {
+        if (FileSizeFormatter.isNetworkAvailable(fragment.context)) {
+            // With no media items loaded, the URL is reported as invalid instead.
+            if (fragment.mediaItems != null) {
+                // The duplicate check uses only the URL to guess the name, with no content
+                // disposition or MIME type.
+                String tmp = URLUtil.guessFileName(fragment.mediaItems.get(fragment.currentPosition).url, null, null);
+                if ((new File(FileSizeFormatter.getSavePath(fragment.context), tmp)).exists()) {
+                    Toast.makeText(fragment.context, fragment.getString(R.string.file_downloaded), Toast.LENGTH_SHORT).show();
+                } else {
+                    DownloadService.sendDownloadIntent(fragment.context, new DownloadItem(fragment.mediaItems.get(fragment.currentPosition).url));
+                }
+            } else {
+                Toast.makeText(fragment.context, fragment.getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(fragment.context, fragment.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
+        }
+        k_2.a(fragment.context, "permission_status", true);
+    }
+
+    /**
+     * Stores the permission status as false; the list argument is not read.
+     */
+    @Override
+    public void a(List<String> list) {
+        k_2.a(fragment.context, "permission_status", false);
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.rename;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import f.b.k.f_2;
+
+import app.util.AppUtils;
+
+/**
+ * Replaces the dialog button's click handling. The dialog is dismissed only after the name
+ * validates, so an invalid name leaves it open with the error showing.
+ */
+public class RenameClickListener implements View.OnClickListener {
+    public final FileRenamer renamer;
+    public final EditText editText;
+    public final TextInputLayout layout;
+    public final f_2 dialog;
+
+    public RenameClickListener(FileRenamer renamer, EditText editText, TextInputLayout layout, f_2 dialog) {
+        this.renamer = renamer;
+        this.editText = editText;
+        this.layout = layout;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Slashes become dashes so the name cannot reach into a subdirectory; "a/b " becomes
+        // "a-b". The cleaned name is written back with the cursor at its end.
+        String name = editText.getText().toString().replaceAll("/", "-").trim();
+        editText.setText(name);
+        editText.setSelection(name.length());
+        if (!renamer.validateName(name, layout)) {
+            return;
+        }
+        dialog.dismiss();
+        FileRenamer.RenameListener listener = renamer.listener;
+        if (listener != null) {
+            // full target path inside the save directory, with the extension appended if missing
+            listener.onRenamed(new StringBuilder().append(renamer.directory).append("/")
+                    .append(!name.endsWith(renamer.extension)
+                            ? AppUtils.newBuilder(name).append(renamer.extension).toString()
+                            : name)
+                    .toString());
+        }
+    }
+}

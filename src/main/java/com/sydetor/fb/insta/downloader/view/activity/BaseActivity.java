@@ -1,0 +1,24 @@
+package com.sydetor.fb.insta.downloader.view.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+
+public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before ButterKnife.a(this), and initViews runs last so that the
+        // bound fields are already assigned.
+        setContentView(getLayoutId());
+        ButterKnife.a(this);
+        initViews(savedInstanceState);
+    }
+
+    public abstract void initViews(Bundle savedInstanceState);
+
+    public abstract int getLayoutId();
+}

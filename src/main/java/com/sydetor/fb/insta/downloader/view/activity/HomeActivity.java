@@ -1,0 +1,293 @@
+package com.sydetor.fb.insta.downloader.view.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import app.ads.AdManager;
+import app.ui.TabsPagerAdapter;
+
+import com.sydetor.fb.insta.downloader.R;
+import com.sydetor.fb.insta.downloader.view.custom.NonSwipeableViewPager;
+import com.sydetor.fb.insta.downloader.view.fragment.FacebookFragment;
+import com.google.android.gms.internal.ads.zzadm;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+
+import f.b.k.f_2;
+import f.q.k_2;
+
+import h.c.b.b.a.d;
+import h.c.b.b.a.e_2;
+import h.c.b.b.a.q;
+import h.c.b.b.a.t.g_2;
+import h.c.b.b.f.a.ig2;
+import h.c.b.b.f.a.la;
+import h.c.b.b.f.a.of2;
+import h.c.b.b.f.a.rf2;
+import h.c.b.b.f.a.u4;
+import h.c.b.b.f.a.xf2;
+
+import java.util.Random;
+
+public class HomeActivity extends BaseActivity {
+
+    public f.b.p.b actionMode;
+
+    public f_2 exitDialog;
+    public h.c.b.c.r.b warningDialog;
+
+    @BindView
+    public Toolbar mToolbar;
+    @BindView
+    public TabLayout mTabs;
+    @BindView
+    public NonSwipeableViewPager mViewPager;
+
+    public int currentPage;
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        // A recreated instance finishes and restarts itself with the same intent, so restored
+        // state is not used. The rest of initViews still runs on the finishing instance.
+        if (savedInstanceState != null) {
+            Intent intent = getIntent();
+            finish();
+            startActivity(intent);
+        }
+
+         a(mToolbar);
+
+        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(d());
+        mViewPager.setAdapter(tabsPagerAdapter);
+        // Keeps pages within two positions of the current one attached.
+        mViewPager.setOffscreenPageLimit(2);
+        mTabs.setupWithViewPager(mViewPager);
+        PageChangeListener pageChangeListener = new PageChangeListener();
+        mViewPager.a(pageChangeListener);
+        showWarningDialog();
+    }
+
+    /**
+     * Shows the rate dialog. With typeExit 1 the app is closed once the user picks an option.
+     */
+
+    public void showExitDialog(int typeExit) {
+        f_2.a builder = new f_2.a(this);
+        // With typeExit 1, choosing any button ends the app through finishAffinity. With typeExit
+        // 2, the dialog is only dismissed.
+        builder.a.m = true;
+        View v = LayoutInflater.from(this).inflate(R.layout.dialog_exit_app, null);
+        AlertController.b tP = builder.a;
+        tP.t = v;
+        tP.s = 0;
+        tP.u = false;
+        Button rate = v.findViewById(R.id.rl_rate);
+        Button later = v.findViewById(R.id.tv_later);
+        Button exit = v.findViewById(R.id.tv_exit);
+
+        exitDialog = builder.a();
+        exitDialog.show();
+        rate.setOnClickListener(v1 -> {
+            // Rate and Later both pass "exit_app" as true. onBackPressed reads that key, and once
+            // it is true, back always goes to showCloseDialog. Exit does not set this key.
+            k_2.a(HomeActivity.this, "RATE_INSTA_FB", true);
+            k_2.a(HomeActivity.this, "exit_app", true);
+            String appName = getApplicationContext().getPackageName();
+            // If no store app handles the market URI, the web listing URL is opened instead.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+            }
+            exitDialog.dismiss();
+            if (typeExit == 1) finishAffinity();
+        });
+        later.setOnClickListener(v2 -> {
+            k_2.a(HomeActivity.this, "RATE_INSTA_FB", true);
+            k_2.a(HomeActivity.this, "exit_app", true);
+            startActivity(new Intent(HomeActivity.this, FeedbackActivity.class));
+            exitDialog.dismiss();
+            if (typeExit == 1) finishAffinity();
+        });
+        exit.setOnClickListener(v3 -> {
+            k_2.a(HomeActivity.this, "RATE_INSTA_FB", true);
+            exitDialog.dismiss();
+            if (typeExit == 1) finishAffinity();
+        });
+    }
+
+    /**
+     * Built in initViews so the sheet is ready before the first back press. On tv_yes it closes
+     * every activity in the task.
+     */
+    public final void showWarningDialog() {
+        warningDialog = new h.c.b.c.r.b(this);
+        View sheetView = LayoutInflater.from(this).inflate(R.layout.dialog_warning_close_app, null);
+        warningDialog.setContentView(sheetView);
+        BottomSheetBehavior<View> mBottomSheetBehavior = BottomSheetBehavior.b((View) sheetView.getParent());
+        mBottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        mBottomSheetBehavior.b(0);
+
+        FrameLayout mNativeAds = sheetView.findViewById(R.id.native_ads);
+        TextView exit = sheetView.findViewById(R.id.tv_yes);
+        exit.setOnClickListener(v3 -> {
+            warningDialog.dismiss();
+            finishAffinity();
+        });
+
+        // Build the native ad loader for the sheet and request one ad
+        String admobAds = getString(R.string.admob_ads_native);
+        k_2.a((Object) this, (Object) "context cannot be null");
+        of2 adsClient = xf2.j.b;
+        la adapterCreator = new la();
+        ig2 adLoaderBuilder = (ig2) new rf2(adsClient, this, admobAds, adapterCreator).a(this, false);
+
+        // The native ad container stays hidden until AdManager.populateNativeAd receives an ad.
+        mNativeAds.setVisibility(View.GONE);
+
+        g_2.a nativeAdLoadedListener = UnifiedNativeAd -> AdManager.populateNativeAd(this, mNativeAds, UnifiedNativeAd);
+
+        // A RemoteException here is logged and the remaining loader setup still continues.
+        try {
+            adLoaderBuilder.a(new u4(nativeAdLoadedListener));
+        } catch (RemoteException e) {
+            k_2.d("Failed to add google native ad listener", e);
+        }
+
+        q.a videoOptionsBuilder = new q.a();
+        videoOptionsBuilder.a = true;
+        q videoOptions = new q(videoOptionsBuilder, null);
+
+        h.c.b.b.a.t.b.a adOptionsBuilder = new h.c.b.b.a.t.b.a();
+        adOptionsBuilder.e = videoOptions;
+        h.c.b.b.a.t.b adOptions = adOptionsBuilder.a();
+
+        try {
+            adLoaderBuilder.a(new zzadm(adOptions));
+        } catch (RemoteException e) {
+            k_2.d("Failed to specify native ad options", e);
+        }
+
+        d adLoader1;
+        try {
+            adLoader1 = new d(this, adLoaderBuilder.E0());
+        } catch (RemoteException e) {
+            k_2.c("Failed to build AdLoader.", e);
+            adLoader1 = null;
+        }
+        adLoader1.a(new e_2.a().a());
+    }
+
+    public final void showCloseDialog() {
+        // Only the sheet is shown when it already exists. Otherwise it is built, and
+        // exitDialog.show() is called after it.
+        if (warningDialog != null) warningDialog.show();
+        else {
+            showWarningDialog();
+            exitDialog.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // currentPage holds the last scroll state passed to PageChangeListener.b, not a tab index.
+        if (currentPage == 1) {
+            // The tag has the form "android:switcher:<pager id>:<position>", here position 2. Back
+            // navigates inside that fragment's WebView while it has history.
+            FacebookFragment fragment = (FacebookFragment) d().a("android:switcher:" + R.id.view_pager + ":" + 2);
+            if (fragment != null && fragment.mWebView != null && fragment.mWebView.canGoBack()) {
+                fragment.mWebView.goBack();
+            } else if (!k_2.a(this, "exit_app")) {
+                // Picks 0 or 1 with equal odds: 0 shows the close sheet, and 1 shows the rate
+                // dialog, which exits the app.
+                int i = (new Random().nextInt(2)) % 2;
+                if (i == 0) {
+                    showCloseDialog();
+                } else {
+                    showExitDialog(1);
+                }
+            } else showCloseDialog();
+        } else if (!k_2.a(this, "exit_app")) {
+            int i = (new Random().nextInt(2)) % 2;
+            if (i == 0) {
+                showCloseDialog();
+            } else {
+                showExitDialog(1);
+            }
+        } else showCloseDialog();
+    }
+
+    public class PageChangeListener implements ViewPager.i_2 {
+        @Override
+        public void b(int state) {
+            if (state != ViewPager.SCROLL_STATE_DRAGGING && actionMode != null) {
+                actionMode.a();
+            }
+            // Runs on every state change except settling. Either an ad is shown, or the count
+            // toward the rate dialog grows.
+            if (state != ViewPager.SCROLL_STATE_SETTLING) {
+                // show admod
+                if (System.currentTimeMillis() - k_2.b(HomeActivity.this, "time_show_ads")
+                    >= 50000L) {
+                    AdManager.getInstance()
+                        .showAd(() -> k_2.a(HomeActivity.this, "time_show_ads", System.currentTimeMillis()));
+                } else {
+                    // key_rate counts page changes made within the 50 s ad window. Every 10th
+                    // count (10, 20, 30…) shows the rate dialog with typeExit 2, which does not
+                    // close the app.
+                    int x = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this).getInt("key_rate", 0) + 1;
+                    PreferenceManager.getDefaultSharedPreferences(HomeActivity.this).edit().putInt("key_rate", x).apply();
+                    if (x > 0 && x % 10 == 0) {
+                        showExitDialog(2);
+                    }
+                }
+            }
+            currentPage = state;
+        }
+
+        @Override
+        public void a(int position) {
+
+        }
+
+        @Override
+        public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+            exitDialog = null;
+        }
+        if (warningDialog != null) {
+            warningDialog.dismiss();
+            warningDialog = null;
+        }
+        // RATE_INSTA_FB is passed false on every destroy, after both dialogs have been dismissed.
+        k_2.a(HomeActivity.this, "RATE_INSTA_FB", false);
+        super.onDestroy();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home;
+    }
+}

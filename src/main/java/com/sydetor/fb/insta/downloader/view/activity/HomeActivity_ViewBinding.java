@@ -1,0 +1,30 @@
+package com.sydetor.fb.insta.downloader.view.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.sydetor.fb.insta.downloader.R;
+import com.sydetor.fb.insta.downloader.view.custom.NonSwipeableViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import app.click.c;
+
+public class HomeActivity_ViewBinding implements Unbinder {
+    public HomeActivity target;
+
+    /**
+     * Each view id must exist in the layout from getLayoutId with the declared type. The fields
+     * are assigned here before initViews reads them.
+     */
+    public HomeActivity_ViewBinding(HomeActivity target, View source) {
+        this.target = target;
+
+        target.mToolbar = c.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTabs = c.b(source, R.id.tabs, "field 'mTabs'", TabLayout.class);
+        target.mViewPager = c.b(source, R.id.view_pager, "field 'mViewPager'", NonSwipeableViewPager.class);
+    }
+
+}
