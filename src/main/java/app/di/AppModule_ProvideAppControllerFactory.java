@@ -1,8 +1,9 @@
 package app.di;
 
 import com.sydetor.fb.insta.downloader.AppController;
+import dagger.internal.Factory;
 
-public final class AppModule_ProvideAppControllerFactory implements i.a.b {
+public final class AppModule_ProvideAppControllerFactory implements Factory {
 
     public final AppModule module;
 

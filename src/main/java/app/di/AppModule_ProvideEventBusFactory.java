@@ -1,6 +1,10 @@
 package app.di;
 
-public final class AppModule_ProvideEventBusFactory implements i.a.b {
+import dagger.internal.Factory;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
+
+public final class AppModule_ProvideEventBusFactory implements Factory {
 
     public final AppModule module;
 
@@ -16,8 +20,8 @@ public final class AppModule_ProvideEventBusFactory implements i.a.b {
         }
         // Each call builds a new instance; sharing depends on the wrapper applied in
         // DaggerAppComponent.
-        n.a.a.d builder = n.a.a.c.b();
-        builder.b = false;
-        return new n.a.a.c(builder);
+        EventBusBuilder builder = EventBus.builder();
+        builder.logNoSubscriberMessages(false);
+        return builder.build();
     }
 }

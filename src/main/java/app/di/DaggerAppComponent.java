@@ -1,16 +1,20 @@
 package app.di;
 
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+import org.greenrobot.eventbus.EventBus;
+
 public final class DaggerAppComponent implements AppComponent {
 
-    public j.a.a<n.a.a.c> eventBusProvider;
+    public Provider<EventBus> eventBusProvider;
 
     DaggerAppComponent(AppModule appModuleBuilder) {
         // The app controller provider is wrapped but not kept
-        i.a.a.a(new AppModule_ProvideAppControllerFactory(appModuleBuilder));
-        j.a.a<n.a.a.c> eventBusFactory = new AppModule_ProvideEventBusFactory(appModuleBuilder);
+        DoubleCheck.provider(new AppModule_ProvideAppControllerFactory(appModuleBuilder));
+        Provider<EventBus> eventBusFactory = new AppModule_ProvideEventBusFactory(appModuleBuilder);
         // Wraps the event bus factory only if it is not already an i.a.a, so it is never wrapped
         // twice.
-        this.eventBusProvider = !(eventBusFactory instanceof i.a.a) ? new i.a.a(eventBusFactory) : eventBusFactory;
+        this.eventBusProvider = !(eventBusFactory instanceof DoubleCheck) ? DoubleCheck.provider(eventBusFactory) : eventBusFactory;
     }
 
 

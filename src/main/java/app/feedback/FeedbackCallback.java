@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.view.activity.FeedbackActivity;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import o.d;
-import o.f_2;
-import o.g0;
 
 /**
  * Both outcomes finish the activity. Success also shows a toast and clears the three inputs.
  */
-public class FeedbackCallback implements f_2<Void> {
+public class FeedbackCallback implements Callback<Void> {
 
     public final FeedbackActivity activity;
 
@@ -21,17 +21,17 @@ public class FeedbackCallback implements f_2<Void> {
     }
 
     @Override
-    public void a(d<Void> call, g0<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         activity.finish();
         // finish() only schedules teardown, so the activity still serves as the toast's Context.
         Toast.makeText(activity, activity.getString(R.string.feedback_submitted), Toast.LENGTH_LONG).show();
         activity.nameInput.setText("");
         activity.emailInput.setText("");
-        activity.messageInput.setText("");
+        activity.feedbackInput.setText("");
     }
 
     @Override
-    public void a(d<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         activity.finish();
         Toast.makeText(activity, "There was an error!", Toast.LENGTH_LONG).show();
     }

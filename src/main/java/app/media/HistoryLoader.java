@@ -13,6 +13,7 @@ import app.di.FileSizeFormatter;
 import app.download.ui.ItemConsumer;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class HistoryLoader extends AsyncTask<Void, Void, List<HistoryItem>> {
 
         final List<HistoryItem> historyItems = new ArrayList<>();
 
-        final File folder = FileSizeFormatter.downloadDir(context);
+        final File folder = FileSizeFormatter.getDownloadDir(context);
         final File[] files = folder.listFiles(new SelfFilename(this));
         // listFiles gives null when the folder is missing or unreadable; the result is then an
         // empty list.
@@ -120,6 +121,19 @@ public class HistoryLoader extends AsyncTask<Void, Void, List<HistoryItem>> {
         } catch (Exception e) {
             final String videoTitle = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
             return new HistoryItem(-1, videoTitle, str, 0, 0, 0);
+        }
+    }
+
+    /**
+     * Lets through the finished files only: a download still running is named "<file>downloading".
+     */
+    public static class SelfFilename implements FilenameFilter {
+        public SelfFilename(HistoryLoader loader) {
+        }
+
+        @Override
+        public boolean accept(File dir, String name) {
+            return new File(dir, name).isFile() && !name.endsWith("downloading");
         }
     }
 }

@@ -1,18 +1,21 @@
 package app.network;
 
-import o.n0.d;
-import o.n0.l_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 
 public interface FormApi {
 
     /**
      * Three form fields; each entry key pairs with the argument after it.
      */
-    @d
-    @l_2("FORM_ID_PLACEHOLDER/formResponse")
-    o.d<Void> submitForm(
-            @o.n0.b("entry.302435211") String name,
-            @o.n0.b("entry.550505199") String email,
-            @o.n0.b("entry.264646940") String comment
+    @FormUrlEncoded
+    @POST("FORM_ID_PLACEHOLDER/formResponse")
+    Call<Void> submitForm(
+            @Field("entry.302435211") String name,
+            @Field("entry.550505199") String email,
+            @Field("entry.264646940") String comment
     );
 }

@@ -19,8 +19,8 @@ import java.util.List;
  * @param <ViewHolderType> list item view holder type
  * @param <ModelType>      data model represented by list item
  */
-public abstract class BaseRecyclerAdapter<ViewHolderType extends RecyclerView.b0, ModelType>
-        extends RecyclerView.g_2<ViewHolderType> implements View.OnClickListener {
+public abstract class BaseRecyclerAdapter<ViewHolderType extends RecyclerView.ViewHolder, ModelType>
+        extends RecyclerView.Adapter<ViewHolderType> implements View.OnClickListener {
 
     public List<ModelType> items = new ArrayList<>();
     public PositionedItemClickListener<ModelType> listener;
@@ -44,12 +44,12 @@ public abstract class BaseRecyclerAdapter<ViewHolderType extends RecyclerView.b0
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(ViewHolderType holder, int position) {
+    public void onBindViewHolder(ViewHolderType holder, int position) {
         final ModelType item = items.get(position);
         // Binding casts to DownloadAdapter.ViewHolder and DownloadItem, so other type arguments
         // throw ClassCastException.
@@ -58,13 +58,13 @@ public abstract class BaseRecyclerAdapter<ViewHolderType extends RecyclerView.b0
         downloadHolder.mDownloadView.setDownloadItem(downloadItem);
         downloadHolder.mDownloadView.setTag(downloadItem);
         // onClick reads this tag back to find the clicked item.
-        holder.a_4.setTag(item);
+        holder.itemView.setTag(item);
     }
 
 
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Derived from hashCode, so equal items share a value, and it changes whenever an item's
         // hash changes.
         return items.get(position).hashCode();

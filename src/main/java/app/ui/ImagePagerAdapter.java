@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,21 +19,22 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.sydetor.fb.insta.downloader.R;
 
-import f.i.f.i.b;
-import f.y.a.a;
 
 import app.di.FileSizeFormatter;
-import app.di.GlideRequests;
 import app.download.model.ThumbInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.viewpager.widget.PagerAdapter;
+import com.sydetor.fb.insta.downloader.utils.GlideRequests;
 
 /**
  * Pages come from images. Each one is inflated fresh when requested and removed from the container
  * when discarded.
  */
-public class ImagePagerAdapter extends a {
+public class ImagePagerAdapter extends PagerAdapter {
 
     public Context context;
     public List<ThumbInfo> images = new ArrayList<>();
@@ -44,18 +44,18 @@ public class ImagePagerAdapter extends a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        // The page key is the inflated view itself, as returned by a(container, position).
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key is the inflated view itself, as returned by instantiateItem.
         return view == object;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because the view is added to the container explicitly below.
@@ -91,22 +91,14 @@ public class ImagePagerAdapter extends a {
                 })
                 .thumbnail(0.1f) // show thumbnail for 10% of original size
                 .into(new ImageViewTarget(imagePreview) {
-                    // Wraps the bitmap in a b drawable before display instead of setting it
+                    // Wraps the bitmap in a rounded drawable before display instead of setting it
                     // directly.
                     @Override
                     public void setResource(Object resource) {
                         Bitmap src = (Bitmap) resource;
                         Resources res = context.getResources();
-                        b dr;
-                        // The concrete drawable type depends on API level. Both are built from the
-                        // same resources and bitmap.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            dr = new f.i.f.i.a(res, src);
-                        } else {
-                            dr = new f.i.f.i.c(res, src);
-                        }
-
-                        dr.a(FileSizeFormatter.dpToPx(context, 2));
+                        RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, src);
+                        dr.setCornerRadius(FileSizeFormatter.dpToPx(context, 2));
 
                         imagePreview.setImageDrawable(dr);
                     }
@@ -117,7 +109,7 @@ public class ImagePagerAdapter extends a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Requires item_preview's root to be a RelativeLayout, or this cast throws
         // ClassCastException.
         container.removeView((RelativeLayout) object);

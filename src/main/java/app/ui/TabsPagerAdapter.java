@@ -1,25 +1,37 @@
 package app.ui;
 
-import f.m.a.g_2;
-import f.m.a.m_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import app.ui.fragment.HistoryFragment;
+import com.sydetor.fb.insta.downloader.view.fragment.FacebookFragment;
+import com.sydetor.fb.insta.downloader.view.fragment.InstaFragment;
 
-public class TabsPagerAdapter extends m_2 {
+
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     public String tabTitles[] = new String[] {"Insta", "History", "Facebook"};
 
-    public TabsPagerAdapter(g_2 fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
-        // Must equal tabTitles.length, or a(position) throws ArrayIndexOutOfBoundsException.
+    public int getCount() {
+        // Must equal tabTitles.length, or getPageTitle(position) throws ArrayIndexOutOfBoundsException.
         return 3;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // generate title based on item position
         return tabTitles[position];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (position == 0) return new InstaFragment();
+        if (position == 1) return new HistoryFragment();
+        return new FacebookFragment();
     }
 }

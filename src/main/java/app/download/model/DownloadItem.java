@@ -2,7 +2,7 @@ package app.download.model;
 
 import android.webkit.URLUtil;
 
-import com.media.saver.core.download.engine.DownloadRequest;
+import app.media.saver.core.base.download.DownloadRequest;
 import app.di.FileSizeFormatter;
 
 import java.io.Serializable;

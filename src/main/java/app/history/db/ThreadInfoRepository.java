@@ -1,6 +1,10 @@
 package app.history.db;
 
 import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ThreadInfoRepository {
 
@@ -29,5 +33,30 @@ public class ThreadInfoRepository {
      */
     public synchronized void updateFinished(String tag, int id, long finished) {
         database.writableDatabase().execSQL("update MyThreadInfoDao set finished = ? where tag = ? and id = ? ", new Object[]{finished, tag, id});
+    }
+
+    /**
+     * The parts of one download, by part index.
+     */
+    public synchronized List<ThreadInfo> getThreadInfos(String tag) {
+        return query("select id, tag, uri, start, _end, finished from MyThreadInfoDao where tag = ? order by id", new String[]{tag});
+    }
+
+    /**
+     * Every stored part, in the order they were stored.
+     */
+    public synchronized List<ThreadInfo> getAll() {
+        return query("select id, tag, uri, start, _end, finished from MyThreadInfoDao order by _id", null);
+    }
+
+    private List<ThreadInfo> query(String sql, String[] args) {
+        List<ThreadInfo> infos = new ArrayList<>();
+        try (Cursor cursor = database.readableDatabase().rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                infos.add(new ThreadInfo(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
+                        cursor.getLong(3), cursor.getLong(4), cursor.getLong(5)));
+            }
+        }
+        return infos;
     }
 }

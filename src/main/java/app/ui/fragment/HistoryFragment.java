@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,12 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SortedList;
 
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.model.HistoryItem;
@@ -31,13 +36,6 @@ import com.sydetor.fb.insta.downloader.view.activity.PreviewActivity;
 import com.sydetor.fb.insta.downloader.view.adapter.HistoryAdapter;
 import com.sydetor.fb.insta.downloader.view.fragment.BaseHistoryFragment;
 import com.google.android.material.textfield.TextInputLayout;
-
-import f.b.k.f_2;
-import f.b.p.b;
-import f.b.p.g_2;
-import f.b.q.x;
-import f.i.e.a;
-import f.s.d.b0;
 
 import app.download.ui.ItemLongClickListener;
 import app.download.ui.ItemLongClickFilter;
@@ -51,21 +49,19 @@ import app.ads.DeleteAdManager;
 import app.ui.rename.FileRenamer;
 import app.ui.rename.RenameClickListener;
 import app.ui.rename.RenameTextWatcher;
-import app.util.AppUtils;
-import app.database.DownloadRepository;
-import app.database.DownloadRequest;
+import com.common.text.util.AppUtils;
+import app.media.saver.core.base.download.DownloadRepository;
+import app.media.saver.core.base.download.DownloadRequest;
 
 import java.io.File;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import n.a.a.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
@@ -74,29 +70,29 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HistoryFragment extends BaseHistoryFragment
-        implements ItemLongClickListener, ItemLongClickFilter, CheckedChangeListener, ItemClickListener, ItemConsumer, b.a {
+        implements ItemLongClickListener, ItemLongClickFilter, CheckedChangeListener, ItemClickListener, ItemConsumer, ActionMode.Callback {
     public DownloadRepository downloadManager;
     public HomeActivity homeActivity;
     public HistoryAdapter adapter2;
-    public b actionMode;
+    public ActionMode actionMode;
     public AsyncTask loadTask;
     public List<HistoryItem> items = new ArrayList<HistoryItem>();
 
     @Override
-    public void onItemChecked(CompoundButton buttonView, boolean isChecked, Object obj) {
+    public void onCheckedChange(CompoundButton buttonView, boolean isChecked, Object obj) {
         updateSelectionCount();
     }
 
     @Override
-    public void showItemMenu(View view, final Object obj) {
+    public void onItemLongClick(View view, final Object obj) {
         final HistoryItem item = (HistoryItem) obj;
-        x popupMenu = new x(getContext(), view);
-        new g_2(popupMenu.a_4).inflate(R.menu.popup_menu, popupMenu.b);
+        PopupMenu popupMenu = new PopupMenu(getContext(), view);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
 
         // Every item in popup_menu needs an icon, since getIcon() is dereferenced for each one.
-        int color = a.a(getContext(), R.color.colorPrimary);
-        for (int i1 = 0; i1 < popupMenu.b.size(); i1++) {
-            popupMenu.b.getItem(i1).getIcon().setColorFilter(color, PorterDuff.Mode.SRC_ATOP); //Change icon colors
+        int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
+        for (int i1 = 0; i1 < popupMenu.getMenu().size(); i1++) {
+            popupMenu.getMenu().getItem(i1).getIcon().setColorFilter(color, PorterDuff.Mode.SRC_ATOP); //Change icon colors
         }
         // force the popup helper to show the item icons
         try {
@@ -117,18 +113,18 @@ public class HistoryFragment extends BaseHistoryFragment
             e1.printStackTrace();
         }
 
-        popupMenu.e = item2 -> {
+        popupMenu.setOnMenuItemClickListener(item2 -> {
             String filename;
             switch (item2.getItemId()) {
                 case R.id.action_delete:
-                    f_2.a confirmBuilder = new f_2.a(homeActivity);
-                    confirmBuilder.b(R.string.confirm);
-                    confirmBuilder.a(R.string.noti_delete_file);
-                    confirmBuilder.b(R.string.action_yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(homeActivity);
+                    confirmBuilder.setTitle(R.string.confirm);
+                    confirmBuilder.setMessage(R.string.noti_delete_file);
+                    confirmBuilder.setPositiveButton(R.string.action_yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The ad's close callback is empty, so deletion goes ahead at once
                             // instead of waiting for the ad.
-                            DeleteAdManager.getInstance().showAd(new DeleteAdManager.CloseListener() {
+                            DeleteAdManager.getInstance().showAd(new DeleteAdManager.OnDeleteAdClosedListener() {
                                 @Override
                                 public void onAdClosed() {
                                 }
@@ -146,8 +142,8 @@ public class HistoryFragment extends BaseHistoryFragment
                             updateEmptyState();
                         }
                     });
-                    confirmBuilder.a(R.string.action_no, null);
-                    confirmBuilder.b();
+                    confirmBuilder.setNegativeButton(R.string.action_no, null);
+                    confirmBuilder.show();
                     return true;
                 case R.id.action_detail:
                     // Only .mp4 items show resolution (width x height). The size is read from the
@@ -171,11 +167,11 @@ public class HistoryFragment extends BaseHistoryFragment
                                 , item.path
                                 , "\n");
                     }
-                    f_2.a detailBuilder = new f_2.a(homeActivity);
-                    detailBuilder.b(R.string.detail);
-                    detailBuilder.a.h = filename;
-                    detailBuilder.b(R.string.alert_ok_button, null);
-                    detailBuilder.b();
+                    AlertDialog.Builder detailBuilder = new AlertDialog.Builder(homeActivity);
+                    detailBuilder.setTitle(R.string.detail);
+                    detailBuilder.setMessage(filename);
+                    detailBuilder.setPositiveButton(R.string.alert_ok_button, null);
+                    detailBuilder.show();
                     return true;
                 case R.id.action_rename:
                     // Only .mp4, .jpg and .png are recognised. The extension drives both the clash
@@ -188,7 +184,7 @@ public class HistoryFragment extends BaseHistoryFragment
                     } else if (item.path.endsWith(".png")) {
                         extension = ".png";
                     }
-                    FileRenamer fileRenamer = new FileRenamer(homeActivity, FileSizeFormatter.getSaveDir(getContext()), extension);
+                    FileRenamer fileRenamer = new FileRenamer(homeActivity, FileSizeFormatter.getDownloadDir(getContext()), extension);
                     fileRenamer.initialName = item.getTitle();
                     fileRenamer.listener = new FileRenamer.RenameListener() {
                         @Override
@@ -247,16 +243,13 @@ public class HistoryFragment extends BaseHistoryFragment
                             Toast.makeText(getActivity(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                         }
                     };
-                    f_2.a renameBuilder = new f_2.a(fileRenamer.context);
-                    renameBuilder.b(R.string.name);
+                    AlertDialog.Builder renameBuilder = new AlertDialog.Builder(fileRenamer.context);
+                    renameBuilder.setTitle(R.string.name);
                     // custom view from the rename dialog layout
-                    AlertController.b params = renameBuilder.a;
-                    params.t = null;
-                    params.s = R.layout.dialog_rename_file;
-                    params.u = false;
-                    renameBuilder.b(R.string.alert_ok_button, null);
-                    renameBuilder.a(R.string.cancel, null);
-                    f_2 dialog = renameBuilder.b();
+                    renameBuilder.setView(R.layout.dialog_rename_file);
+                    renameBuilder.setPositiveButton(R.string.alert_ok_button, null);
+                    renameBuilder.setNegativeButton(R.string.cancel, null);
+                    AlertDialog dialog = renameBuilder.show();
                     TextInputLayout layout = (TextInputLayout) dialog.findViewById(R.id.text_input_layout);
                     EditText editText = (EditText) dialog.findViewById(R.id.et_file_name);
                     // An empty title falls back to the current time in milliseconds, so the field
@@ -269,13 +262,13 @@ public class HistoryFragment extends BaseHistoryFragment
                         // Suffixes are built from initialName, not the previous attempt. If
                         // "clip.mp4" and "clip 1.mp4" exist, the result is "clip 2", not "clip 1
                         // 2". Each failed try sets the error, and the passing try clears it.
-                        etString = AppUtils.newBuilderPair(initialName, " ").append(i).toString();
+                        etString = AppUtils.newBuilderWithString(initialName, " ").append(i).toString();
                         i++;
                     }
                     editText.setText(etString);
                     editText.setSelection(etString.length());
                     editText.addTextChangedListener(new RenameTextWatcher(fileRenamer, layout));
-                    dialog.d.o.setOnClickListener(new RenameClickListener(fileRenamer, editText, layout, dialog));
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameClickListener(fileRenamer, editText, layout, dialog));
                     return true;
                 case R.id.action_share:
                     Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -291,11 +284,8 @@ public class HistoryFragment extends BaseHistoryFragment
                 default:
                     return false;
             }
-        };
-        if (popupMenu.d.d()) { //Popups the menu
-        } else {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        });
+        popupMenu.show();
 
     }
 
@@ -347,7 +337,7 @@ public class HistoryFragment extends BaseHistoryFragment
      * Requires an active action mode, since actionMode is dereferenced without a check.
      */
     public final void updateSelectionCount() {
-        actionMode.b(String.valueOf(adapter2.selectedItems.size()));
+        actionMode.setTitle(String.valueOf(adapter2.selectedItems.size()));
     }
 
     /**
@@ -355,10 +345,10 @@ public class HistoryFragment extends BaseHistoryFragment
      */
     public final void updateEmptyState() {
         boolean empty = true;
-        boolean hasItems = adapter2.sortedItems.h_4 != 0;
+        boolean hasItems = adapter2.sortedItems.size() != 0;
         int i = hasItems ? 0 : 8;
         rvHistory.setVisibility(i);
-        if (adapter2.sortedItems.h_4 != 0) {
+        if (adapter2.sortedItems.size() != 0) {
             empty = false;
         }
         mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -374,6 +364,12 @@ public class HistoryFragment extends BaseHistoryFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_history, menu);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -393,12 +389,12 @@ public class HistoryFragment extends BaseHistoryFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_info) {
-            f_2.a infoBuilder = new f_2.a(homeActivity);
+            AlertDialog.Builder infoBuilder = new AlertDialog.Builder(homeActivity);
             // The save path is appended straight after the label with no separator.
-            String path = getString(R.string.save_path) + FileSizeFormatter.getSavePath(homeActivity);
-            infoBuilder.a.f = path;
-            infoBuilder.b(getString(R.string.got_it), (dialog, which) -> dialog.dismiss());
-            infoBuilder.a().show();
+            String path = getString(R.string.save_path) + FileSizeFormatter.getDownloadDir(homeActivity);
+            infoBuilder.setTitle(path);
+            infoBuilder.setPositiveButton(getString(R.string.got_it), (dialog, which) -> dialog.dismiss());
+            infoBuilder.create().show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -406,19 +402,19 @@ public class HistoryFragment extends BaseHistoryFragment
     @Override
     public void onStart() {
         refreshList();
-        n.a.a.c.c().c(this);
+        EventBus.getDefault().register(this);
 
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        n.a.a.c.c().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateView(Integer deleted) {
         loadData();
     }
@@ -436,7 +432,7 @@ public class HistoryFragment extends BaseHistoryFragment
         rvHistory.setHasFixedSize(true);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void reloadData(DownloadItem item) {
         refreshList();
     }
@@ -457,10 +453,10 @@ public class HistoryFragment extends BaseHistoryFragment
      * The first long click starts the action mode; every long click then toggles the pressed item.
      */
     @Override
-    public boolean onItemLongClick(View view, Object obj) {
+    public boolean shouldLongClick(View view, Object obj) {
         HistoryItem historyItem = (HistoryItem) obj;
         if (actionMode == null) {
-            actionMode = ((HomeActivity) getActivity()).f().a(this);
+            actionMode = ((HomeActivity) getActivity()).startSupportActionMode(this);
         }
         toggleItemSelection(historyItem);
         return true;
@@ -471,7 +467,7 @@ public class HistoryFragment extends BaseHistoryFragment
      * notified, then allItems is refilled, then the new items are added.
      */
     @Override
-    public void onHistoryLoaded(Object data) {
+    public void accept(Object data) {
         List<HistoryItem> list = (List<HistoryItem>) data;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
@@ -479,23 +475,11 @@ public class HistoryFragment extends BaseHistoryFragment
         items = list;
         HistoryAdapter historyAdapter = adapter2;
         // clear the sorted list before adding the new items
-        b0 sortedList = historyAdapter.sortedItems;
-        sortedList.a();
-        int i = sortedList.h_4;
-        if (i != 0) {
-            Arrays.fill(sortedList.a_4, 0, i, null);
-            sortedList.h_4 = 0;
-            sortedList.f.a(0, i);
-        }
+        historyAdapter.sortedItems.clear();
         historyAdapter.allItems.clear();
         historyAdapter.allItems.addAll(list);
-        b0 newList = historyAdapter.sortedItems;
-        Object[] array = list.toArray((Object[]) Array.newInstance(newList.i, list.size()));
-        newList.a();
-        if (array.length != 0) {
-            newList.a(array);
-        }
-        historyAdapter.b.b();
+        historyAdapter.sortedItems.addAll(list);
+        historyAdapter.notifyDataSetChanged();
         updateEmptyState();
         // Marks no load as pending, so a later cancelLoad has nothing to cancel.
         loadTask = null;
@@ -553,18 +537,18 @@ public class HistoryFragment extends BaseHistoryFragment
                             mEmptyView.setVisibility(View.VISIBLE);
                         }
                         adapter.items = list;
-                        adapter.b.b();
+                        adapter.notifyDataSetChanged();
                     }
                 })
         );
     }
 
     @Override
-    public boolean b(b mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         ((HomeActivity) getActivity()).actionMode = mode;
         adapter2.selectionMode = true;
-        adapter2.b.b();
-        mode.d().inflate(R.menu.menu_mode, menu);
+        adapter2.notifyDataSetChanged();
+        mode.getMenuInflater().inflate(R.menu.menu_mode, menu);
         return true;
     }
 
@@ -577,7 +561,7 @@ public class HistoryFragment extends BaseHistoryFragment
         HistoryAdapter adapter3 = adapter2;
         if (adapter3.indexOf(item) != -1) {
             int position = adapter3.indexOf(item);
-            selected = adapter3.selectedItems.contains((HistoryItem) adapter3.sortedItems.a(position));
+            selected = adapter3.selectedItems.contains((HistoryItem) adapter3.sortedItems.get(position));
         } else {
             selected = false;
         }
@@ -585,36 +569,36 @@ public class HistoryFragment extends BaseHistoryFragment
             int position = adapter2.indexOf(item);
             if (position != -1) {
                 adapter2.setSelected(position, true);
-                adapter2.b.a(position, 1);
+                adapter2.notifyItemChanged(position);
             }
         } else {
             int position = adapter2.indexOf(item);
             if (position != -1) {
                 adapter2.setSelected(position, false);
-                adapter2.b.a(position, 1);
+                adapter2.notifyItemChanged(position);
             }
         }
         updateSelectionCount();
     }
 
     @Override
-    public boolean a(b mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // -1 is opaque white as an ARGB int, so the delete icon is tinted white.
         menu.findItem(R.id.action_delete).getIcon().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP); //Change icon colors
         return true;
     }
 
     @Override
-    public boolean a(b mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
                 if (!adapter2.selectedItems.isEmpty()) {
-                    f_2.a deleteBuilder = new f_2.a(homeActivity);
-                    deleteBuilder.b(R.string.confirm);
-                    deleteBuilder.a(R.string.noti_delete_file);
-                    deleteBuilder.b(R.string.action_yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(homeActivity);
+                    deleteBuilder.setTitle(R.string.confirm);
+                    deleteBuilder.setMessage(R.string.noti_delete_file);
+                    deleteBuilder.setPositiveButton(R.string.action_yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            DeleteAdManager.getInstance().showAd(new DeleteAdManager.CloseListener() {
+                            DeleteAdManager.getInstance().showAd(new DeleteAdManager.OnDeleteAdClosedListener() {
                                 @Override
                                 public void onAdClosed() {
                                 }
@@ -636,11 +620,11 @@ public class HistoryFragment extends BaseHistoryFragment
                             adapter3.selectedItems.clear();
                             refreshList();
                             updateEmptyState();
-                            actionMode.a();
+                            actionMode.finish();
                         }
                     });
-                    deleteBuilder.a(R.string.action_no, null);
-                    deleteBuilder.b();
+                    deleteBuilder.setNegativeButton(R.string.action_no, null);
+                    deleteBuilder.show();
                 }
                 break;
             case R.id.action_select_all:
@@ -648,12 +632,12 @@ public class HistoryFragment extends BaseHistoryFragment
                 // Toggles select-all. With fewer selected than there are sorted items, everything
                 // in allItems becomes selected; otherwise the selection is emptied. 3 of 5
                 // selected gives 5, and 5 of 5 gives 0.
-                boolean z = adapter3.selectedItems.size() < adapter3.sortedItems.h_4;
+                boolean z = adapter3.selectedItems.size() < adapter3.sortedItems.size();
                 adapter3.selectedItems.clear();
                 if (z) {
                     adapter3.selectedItems.addAll(adapter3.allItems);
                 }
-                adapter3.b.b();
+                adapter3.notifyDataSetChanged();
                 updateSelectionCount();
                 break;
             default:
@@ -663,12 +647,12 @@ public class HistoryFragment extends BaseHistoryFragment
     }
 
     @Override
-    public void a(b mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
         ((HomeActivity) getActivity()).actionMode = null;
         adapter2.selectionMode = false;
-        adapter2.b.b();
+        adapter2.notifyDataSetChanged();
         adapter2.selectedItems.clear();
-        adapter2.b.b();
+        adapter2.notifyDataSetChanged();
     }
 }

@@ -30,24 +30,24 @@ public class PermissionCallback implements b {
      */
     @Override
     public void a() {
-        if (FileSizeFormatter.isNetworkAvailable(fragment.context)) {
+        if (FileSizeFormatter.isNetworkAvailable(fragment.activity)) {
             // With no media items loaded, the URL is reported as invalid instead.
-            if (fragment.mediaItems != null) {
+            if (fragment.mediaList != null) {
                 // The duplicate check uses only the URL to guess the name, with no content
                 // disposition or MIME type.
-                String tmp = URLUtil.guessFileName(fragment.mediaItems.get(fragment.currentPosition).url, null, null);
-                if ((new File(FileSizeFormatter.getSavePath(fragment.context), tmp)).exists()) {
-                    Toast.makeText(fragment.context, fragment.getString(R.string.file_downloaded), Toast.LENGTH_SHORT).show();
+                String tmp = URLUtil.guessFileName(fragment.mediaList.get(fragment.position).url, null, null);
+                if ((new File(FileSizeFormatter.getDownloadDir(fragment.activity), tmp)).exists()) {
+                    Toast.makeText(fragment.activity, fragment.getString(R.string.file_downloaded), Toast.LENGTH_SHORT).show();
                 } else {
-                    DownloadService.sendDownloadIntent(fragment.context, new DownloadItem(fragment.mediaItems.get(fragment.currentPosition).url));
+                    DownloadService.sendDownloadIntent(fragment.activity, new DownloadItem(fragment.mediaList.get(fragment.position).url));
                 }
             } else {
-                Toast.makeText(fragment.context, fragment.getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.activity, fragment.getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(fragment.context, fragment.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.activity, fragment.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
         }
-        k_2.a(fragment.context, "permission_status", true);
+        k_2.a(fragment.activity, "permission_status", true);
     }
 
     /**
@@ -55,6 +55,6 @@ public class PermissionCallback implements b {
      */
     @Override
     public void a(List<String> list) {
-        k_2.a(fragment.context, "permission_status", false);
+        k_2.a(fragment.activity, "permission_status", false);
     }
 }

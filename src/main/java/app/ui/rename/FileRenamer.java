@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 
-import app.util.AppUtils;
+import com.common.text.util.AppUtils;
 
 /**
  * Holds the target directory and extension for one rename and checks proposed names against the

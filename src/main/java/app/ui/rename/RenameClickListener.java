@@ -5,9 +5,9 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import f.b.k.f_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.util.AppUtils;
+import com.common.text.util.AppUtils;
 
 /**
  * Replaces the dialog button's click handling. The dialog is dismissed only after the name
@@ -17,9 +17,9 @@ public class RenameClickListener implements View.OnClickListener {
     public final FileRenamer renamer;
     public final EditText editText;
     public final TextInputLayout layout;
-    public final f_2 dialog;
+    public final AlertDialog dialog;
 
-    public RenameClickListener(FileRenamer renamer, EditText editText, TextInputLayout layout, f_2 dialog) {
+    public RenameClickListener(FileRenamer renamer, EditText editText, TextInputLayout layout, AlertDialog dialog) {
         this.renamer = renamer;
         this.editText = editText;
         this.layout = layout;

@@ -12,11 +12,18 @@ import h.c.b.b.f.a.b02;
 import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shared string-building, logging and parcel helpers.
  */
 public class AppUtils {
+
+    /** Retrofit for {@code baseUrl}, reading JSON answers with Gson. */
+    public static Retrofit createRetrofit(String baseUrl) {
+        return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).build();
+    }
 
     /** {@code (value - start) * scale + offset}. */
     public static float scaleOffset(float value, float start, float scale, float offset) {
@@ -104,7 +111,8 @@ public class AppUtils {
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
         // Mutates the caller's builder, so the label stays appended to it after return.
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter())
+                .append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext());
         return builder.toString();
     }
 

@@ -11,6 +11,9 @@ import app.di.DaggerAppComponent;
 import app.ads.AdManager;
 import app.ads.DeleteAdManager;
 import app.ads.DownloadAdManager;
+import android.content.Intent;
+import androidx.multidex.MultiDex;
+import com.sydetor.fb.insta.downloader.service.InstaClipBoard;
 
 public class AppController extends MultiDexApplication {
 
@@ -27,14 +30,14 @@ public class AppController extends MultiDexApplication {
     }
 
     public void initComponent() {
-        appComponent = DaggerAppComponent.builder().appModule(
+        appComponent = DaggerAppComponent.builder().setAppModule(
                 new AppModule(this)).build();
     }
 
     @Override
     public void attachBaseContext(Context baseContext) {
         super.attachBaseContext(baseContext);
-        f.r.a.b(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -49,5 +52,7 @@ public class AppController extends MultiDexApplication {
         // it, so both must be set here.
         appContext = this;
         initComponent();
+        // The clipboard watcher runs for as long as the app does.
+        startService(new Intent(this, InstaClipBoard.class));
     }
 }

@@ -22,11 +22,11 @@ import app.media.saver.core.base.download.impl.DownloaderImpl;
 import app.download.ui.NotificationDownloader;
 import app.download.model.DownloadItem;
 
-import f.i.d.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.File;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -36,12 +36,12 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class DownloadService extends Service {
 
-    public c eventBus;
+    public EventBus eventBus;
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public DownloadItem downloadInfo;
     public DownloadRepository repository;
-    public j_2 notificationHelper;
+    public NotificationManagerCompat notificationHelper;
     public DownloadSettings channelHelper;
 
     /**
@@ -98,7 +98,7 @@ public class DownloadService extends Service {
         repository.init(
                 getApplicationContext()
         );
-        notificationHelper = new j_2(this
+        notificationHelper = NotificationManagerCompat.from(this
                 .getApplicationContext());
         // DownloadSettings is only built on O and later. Below that, channelHelper stays null and
         // is passed on as null to NotificationDownloader.
@@ -132,7 +132,7 @@ public class DownloadService extends Service {
             case ACTION_DOWNLOAD:
                 // download file
                 Context context = this.getApplicationContext();
-                File path = new File(FileSizeFormatter.downloadDirectory(context));
+                File path = FileSizeFormatter.getDownloadDir(context);
                 // For example, a URL ending in clip.mp4 gives the title "clip.mp4downloading".
                 String title = URLUtil.guessFileName(downloadInfo.url, null, null) + "downloading";
                 DownloadRequest request = new DownloadRequest(downloadInfo

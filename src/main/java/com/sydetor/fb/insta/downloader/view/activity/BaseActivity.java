@@ -11,10 +11,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before ButterKnife.a(this), and initViews runs last so that the
+        // The layout must be set before ButterKnife.bind(this), and initViews runs last so that the
         // bound fields are already assigned.
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews(savedInstanceState);
     }
 

@@ -12,8 +12,8 @@ import app.network.FormApi;
 
 import com.sydetor.fb.insta.downloader.R;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import retrofit2.Retrofit;
 
-import o.h0;
 
 public class FeedbackActivity extends AppCompatActivity {
 
@@ -27,7 +27,7 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing);
         collapsingToolbarLayout.setTitle(getString(R.string.app_name));
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         feedbackInput = findViewById(R.id.feedback_input);
         nameInput = findViewById(R.id.name_input);
@@ -46,11 +46,11 @@ public class FeedbackActivity extends AppCompatActivity {
                 emailInput.setError(getString(R.string.valid_email));
                 Toast.makeText(this, getString(R.string.fill_field), Toast.LENGTH_LONG).show();
             } else
-                new h0.b().a("https://docs.google.com/forms/d/e/")
-                    .a()
-                    .a(FormApi.class)
-                    .submitForm(feedbackInput.getText().toString(), nameInput.getText().toString(), emailInput.getText().toString())
-                    .a(new FeedbackCallback(FeedbackActivity.this));
+                new Retrofit.Builder().baseUrl("https://docs.google.com/forms/d/e/")
+                    .build()
+                    .create(FormApi.class)
+                    .submitForm(nameInput.getText().toString(), emailInput.getText().toString(), feedbackInput.getText().toString())
+                    .enqueue(new FeedbackCallback(FeedbackActivity.this));
         });
     }
 }

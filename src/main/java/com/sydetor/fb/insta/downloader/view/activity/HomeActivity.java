@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +27,6 @@ import com.google.android.gms.internal.ads.zzadm;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
-import f.b.k.f_2;
 import f.q.k_2;
 
 import h.c.b.b.a.d;
@@ -43,19 +41,22 @@ import h.c.b.b.f.a.u4;
 import h.c.b.b.f.a.xf2;
 
 import java.util.Random;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class HomeActivity extends BaseActivity {
 
-    public f.b.p.b actionMode;
+    public ActionMode actionMode;
 
-    public f_2 exitDialog;
-    public h.c.b.c.r.b warningDialog;
+    public AlertDialog exitDialog;
+    public BottomSheetDialog warningDialog;
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tabs)
     public TabLayout mTabs;
-    @BindView
+    @BindView(R.id.view_pager)
     public NonSwipeableViewPager mViewPager;
 
     public int currentPage;
@@ -70,15 +71,15 @@ public class HomeActivity extends BaseActivity {
             startActivity(intent);
         }
 
-         a(mToolbar);
+         setSupportActionBar(mToolbar);
 
-        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(d());
+        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(tabsPagerAdapter);
         // Keeps pages within two positions of the current one attached.
         mViewPager.setOffscreenPageLimit(2);
         mTabs.setupWithViewPager(mViewPager);
         PageChangeListener pageChangeListener = new PageChangeListener();
-        mViewPager.a(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         showWarningDialog();
     }
 
@@ -87,20 +88,17 @@ public class HomeActivity extends BaseActivity {
      */
 
     public void showExitDialog(int typeExit) {
-        f_2.a builder = new f_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // With typeExit 1, choosing any button ends the app through finishAffinity. With typeExit
         // 2, the dialog is only dismissed.
-        builder.a.m = true;
+        builder.setCancelable(true);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_exit_app, null);
-        AlertController.b tP = builder.a;
-        tP.t = v;
-        tP.s = 0;
-        tP.u = false;
+        builder.setView(v);
         Button rate = v.findViewById(R.id.rl_rate);
         Button later = v.findViewById(R.id.tv_later);
         Button exit = v.findViewById(R.id.tv_exit);
 
-        exitDialog = builder.a();
+        exitDialog = builder.create();
         exitDialog.show();
         rate.setOnClickListener(v1 -> {
             // Rate and Later both pass "exit_app" as true. onBackPressed reads that key, and once
@@ -136,12 +134,12 @@ public class HomeActivity extends BaseActivity {
      * every activity in the task.
      */
     public final void showWarningDialog() {
-        warningDialog = new h.c.b.c.r.b(this);
+        warningDialog = new BottomSheetDialog(this);
         View sheetView = LayoutInflater.from(this).inflate(R.layout.dialog_warning_close_app, null);
         warningDialog.setContentView(sheetView);
-        BottomSheetBehavior<View> mBottomSheetBehavior = BottomSheetBehavior.b((View) sheetView.getParent());
-        mBottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
-        mBottomSheetBehavior.b(0);
+        BottomSheetBehavior<View> mBottomSheetBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        mBottomSheetBehavior.setPeekHeight(0);
 
         FrameLayout mNativeAds = sheetView.findViewById(R.id.native_ads);
         TextView exit = sheetView.findViewById(R.id.tv_yes);
@@ -205,11 +203,11 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // currentPage holds the last scroll state passed to PageChangeListener.b, not a tab index.
-        if (currentPage == 1) {
+        // Page 2 is the Facebook tab.
+        if (mViewPager.getCurrentItem() == 2) {
             // The tag has the form "android:switcher:<pager id>:<position>", here position 2. Back
             // navigates inside that fragment's WebView while it has history.
-            FacebookFragment fragment = (FacebookFragment) d().a("android:switcher:" + R.id.view_pager + ":" + 2);
+            FacebookFragment fragment = (FacebookFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + 2);
             if (fragment != null && fragment.mWebView != null && fragment.mWebView.canGoBack()) {
                 fragment.mWebView.goBack();
             } else if (!k_2.a(this, "exit_app")) {
@@ -232,11 +230,11 @@ public class HomeActivity extends BaseActivity {
         } else showCloseDialog();
     }
 
-    public class PageChangeListener implements ViewPager.i_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (state != ViewPager.SCROLL_STATE_DRAGGING && actionMode != null) {
-                actionMode.a();
+                actionMode.finish();
             }
             // Runs on every state change except settling. Either an ad is shown, or the count
             // toward the rate dialog grows.
@@ -261,12 +259,12 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
     }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.view.custom.NonSwipeableViewPager;
 import com.google.android.material.tabs.TabLayout;
+import butterknife.internal.Utils;
 
-import app.click.c;
 
 public class HomeActivity_ViewBinding implements Unbinder {
     public HomeActivity target;
@@ -22,9 +22,13 @@ public class HomeActivity_ViewBinding implements Unbinder {
     public HomeActivity_ViewBinding(HomeActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = c.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTabs = c.b(source, R.id.tabs, "field 'mTabs'", TabLayout.class);
-        target.mViewPager = c.b(source, R.id.view_pager, "field 'mViewPager'", NonSwipeableViewPager.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabs'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", NonSwipeableViewPager.class);
     }
 
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
@@ -19,25 +20,23 @@ import butterknife.BindView;
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.view.custom.TouchImageView;
 
-import f.b.k.f_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 
 public class PreviewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.image_preview)
     public TouchImageView mPreview;
 
     public String filePath;
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        a(mToolbar);
-        g().c(true);
-        g().d(false);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -90,7 +89,7 @@ public class PreviewActivity extends BaseActivity {
                 // match the provider declared for the app.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     File file = new File(filePath);
-                    uri = FileProvider.a(this, "com.sydetor.fb.insta.downloader.fileprovider").a(file);
+                    uri = FileProvider.getUriForFile(this, "com.sydetor.fb.insta.downloader.fileprovider", file);
                 } else {
                     uri = Uri.fromFile(new File(filePath));
                 }
@@ -102,10 +101,10 @@ public class PreviewActivity extends BaseActivity {
                 e.printStackTrace();
             }
         } else if (item.getItemId() == R.id.action_delete) {
-            f_2.a builder = new f_2.a(this);
-            builder.b(R.string.confirm);
-            builder.a(R.string.noti_delete_file);
-            builder.b(R.string.action_yes, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.confirm);
+            builder.setMessage(R.string.noti_delete_file);
+            builder.setPositiveButton(R.string.action_yes, (dialog, which) -> {
                 File file = new File(filePath);
                 file.delete();
                 // The scan broadcast for the deleted path lets the media index drop its entry, and
@@ -113,8 +112,8 @@ public class PreviewActivity extends BaseActivity {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
                 finish();
             });
-            builder.a(R.string.action_no, null);
-            builder.b();
+            builder.setNegativeButton(R.string.action_no, null);
+            builder.show();
         } else if (item.getItemId() == (android.R.id.home)) {
             finish();
         }

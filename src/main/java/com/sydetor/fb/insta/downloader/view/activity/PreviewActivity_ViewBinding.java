@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.view.custom.TouchImageView;
-
-import app.click.c;
 
 public class PreviewActivity_ViewBinding implements Unbinder {
     public PreviewActivity target;
@@ -21,8 +20,12 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     public PreviewActivity_ViewBinding(PreviewActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = c.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mPreview = c.b(source, R.id.image_preview, "field 'mPreview'", TouchImageView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mPreview = Utils.findRequiredViewAsType(source, R.id.image_preview, "field 'mPreview'", TouchImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

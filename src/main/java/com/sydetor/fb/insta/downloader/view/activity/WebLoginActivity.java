@@ -20,9 +20,9 @@ import app.download.model.LoginDatabaseHelper;
 import f.q.k_2;
 
 public class WebLoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.webview)
     public WebView mWebView;
-    @BindView
+    @BindView(R.id.progressBar)
     public ProgressBar mProgressLoading;
 
     public String userId;

@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import butterknife.Unbinder;
 
 import com.sydetor.fb.insta.downloader.R;
+import butterknife.internal.Utils;
 
-import app.click.c;
 
 public class WebLoginActivity_ViewBinding implements Unbinder {
     public WebLoginActivity target;
@@ -20,8 +20,12 @@ public class WebLoginActivity_ViewBinding implements Unbinder {
     public WebLoginActivity_ViewBinding(WebLoginActivity target, View source) {
         this.target = target;
 
-        target.mProgressLoading = c.b(source, R.id.progressBar, "field 'mProgressLoading'", ProgressBar.class);
-        target.mWebView = c.b(source, R.id.webview, "field 'mWebView'", WebView.class);
+        target.mProgressLoading = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressLoading'", ProgressBar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
     }
 
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

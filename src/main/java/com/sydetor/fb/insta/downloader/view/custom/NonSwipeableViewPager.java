@@ -41,12 +41,12 @@ public class NonSwipeableViewPager extends ViewPager {
     }
 
     /**
-     * Replaces ViewPager's private field "k" through reflection. If that field is absent or not
+     * Replaces ViewPager's private field "mScroller" through reflection. If that field is absent or not
      * assignable, the trace is printed and the default scroller stays.
      */
     public final void replaceScroller() {
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("k");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());
             mScroller.set(this, scroller);

@@ -126,7 +126,7 @@ public abstract class BaseHistoryFragment<ViewHolderType extends RecyclerView.Vi
         la adapterCreator = new la();
         yf2<ig2> builderTask = new rf2(clientFactory, activity, adUnitId, adapterCreator);
         ig2 loaderBuilder = builderTask.a(activity, false);
-        g_2.a listener = nativeAd -> AdManager.showNativeAd(activity, nativeAds, nativeAd);
+        g_2.a listener = nativeAd -> AdManager.populateDownloadNativeAd(activity, nativeAds, nativeAd);
         try {
             if (false) {
                 throw (RemoteException) null;

@@ -32,8 +32,6 @@ import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.service.DownloadService;
 import com.sydetor.fb.insta.downloader.view.activity.HomeActivity;
 
-import com.permission.request.PermissionListener;
-import com.permission.request.PermissionRequest;
 import app.download.model.DownloadItem;
 import app.download.model.IconTextPair;
 import app.di.FileSizeFormatter;
@@ -46,6 +44,7 @@ import f.q.k_2;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
+import h.d.a.e_2;
 
 public class FacebookFragment extends BaseLayoutFragment {
 
@@ -180,7 +179,7 @@ public class FacebookFragment extends BaseLayoutFragment {
                     videoUrl = videoUrl.substring(5);
                     videoUrl = "https" + videoUrl;
                     if (k_2.a(activity, "permission_status")) {
-                        if (FileSizeFormatter.isNetworkConnected(activity)) {
+                        if (FileSizeFormatter.isNetworkAvailable(activity)) {
                             // An ad is shown before the download when the last one was at least 50 seconds ago
                             if (System.currentTimeMillis() - k_2.b(activity, "time_ads_download") >= 50000L) {
                                 // The download intent and the new timestamp are sent only from the
@@ -196,14 +195,14 @@ public class FacebookFragment extends BaseLayoutFragment {
                             Toast.makeText(activity, getString(R.string.check_network), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        PermissionRequest.Builder builder = PermissionRequest.with(activity);
-                        // onGranted repeats the network and ad check from the branch above. Both
+                        e_2.b builder = e_2.a(activity);
+                        // The granted callback repeats the network and ad check from the branch above. Both
                         // outcomes pass the "permission_status" key to k_2.a: true on grant, false
                         // on denial.
-                        builder.listener = new PermissionListener() {
+                        builder.a = new h.d.a.b() {
                             @Override
-                            public void onGranted() {
-                                if (FileSizeFormatter.isNetworkConnected(activity)) {
+                            public void a() {
+                                if (FileSizeFormatter.isNetworkAvailable(activity)) {
                                     if (System.currentTimeMillis() - k_2.b(activity, "time_ads_download") >= 50000L) {
                                         DownloadAdManager.getInstance().showAd(() -> {
                                             DownloadService.sendDownloadIntent(activity, new DownloadItem(videoUrl));
@@ -219,13 +218,13 @@ public class FacebookFragment extends BaseLayoutFragment {
                             }
 
                             @Override
-                            public void onDenied(List<String> list) {
+                            public void a(List<String> list) {
                                 k_2.a(activity, "permission_status", false);
                             }
                         };
-                        builder.deniedMessage = getString(R.string.noti_permission);
-                        builder.permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        builder.request();
+                        builder.c_3 = getString(R.string.noti_permission);
+                        builder.b = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                        builder.a();
                     }
                 }
             } else if (position == 1) {

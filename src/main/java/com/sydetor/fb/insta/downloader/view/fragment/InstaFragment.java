@@ -35,7 +35,6 @@ import com.sydetor.fb.insta.downloader.view.activity.WebLoginActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import common.util.AppUtils;
 
 import app.download.ui.DownloadObserver;
 import app.download.model.DownloadItem;
@@ -61,6 +60,8 @@ import java.util.Objects;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.common.text.util.AppUtils;
+import f.q.k_2;
 
 /**
  * Screen that takes an Instagram post URL, fetches its media with the login value stored under
@@ -128,7 +129,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
         createLoginDialog();
         adapter = new ImagePagerAdapter(getActivity());
         mViewPager.setAdapter(adapter);
-        mViewPager.a(new PageChangeListener(this));
+        mViewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         // The clipboard is read only while the fragment is attached to a HomeActivity.
         if (activity != null) {
@@ -225,7 +226,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
         DownloadService
                 .sendDownloadIntent(activity,
                         new DownloadItem(mediaList.get(position).url));
-        AppUtils.putLong(activity, "time_ads_download",
+        k_2.a(activity, "time_ads_download",
                 System.currentTimeMillis());
 
     }
@@ -345,7 +346,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
      * it must be one.
      */
     public final void loadMedia(final String html, final DownloadObserver observer, int from) {
-        long timeResetLogin = AppUtils.getLong(requireActivity(), "TIME_RESET_LOGIN");
+        long timeResetLogin = k_2.b(requireActivity(), "TIME_RESET_LOGIN");
         // Milliseconds since the last login. The limit 1728000000 is 20 * 24 * 60 * 60 * 1000. A
         // stored value of 0 or less means no login was ever recorded.
         long timeCurrent = System.currentTimeMillis() - timeResetLogin;
@@ -354,7 +355,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
             if (from == 2) {
                 // The expiry toast appears only if a login time was stored before. A first-time
                 // user sees just the dialog.
-                if (AppUtils.getLong(requireActivity(), "TIME_RESET_LOGIN") > 0) {
+                if (k_2.b(requireActivity(), "TIME_RESET_LOGIN") > 0) {
                     Toast.makeText(requireActivity(), "Your login session has expired, please log in again to continue downloading", Toast.LENGTH_SHORT).show();
                 }
 
@@ -449,8 +450,8 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
 
                             // The adapter gets its own copy of the items, so later clears of
                             // mediaList do not empty the pager until the next refresh.
-                            fragment.adapter.items.clear();
-                            fragment.adapter.items.addAll(fragment.mediaList);
+                            fragment.adapter.images.clear();
+                            fragment.adapter.images.addAll(fragment.mediaList);
                             fragment.adapter.notifyDataSetChanged();
                             fragment.mViewPager.setAdapter(fragment.adapter);
 

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here: no registry reachable here serves it.
+package h.c.b.b.f.a;
+
+import android.graphics.drawable.Drawable;
+
+import h.c.b.b.a.t.a;
+
+/** A native ad image: b_3 its drawable. */
+public class i2 extends a.a_2 {
+
+    public Drawable b_3;
+}
