@@ -4,6 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.sydetor.fb.insta.downloader.view.activity.HomeActivity;
 
 import org.junit.Test;
+import webstub.WebStub;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -15,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        // the servers the app calls, in this process
+        WebStub.start();
         HomeActivity home = TestSupport.launch();
         StringBuilder tabs = new StringBuilder();
         TabLayout tabLayout = home.mTabs;

@@ -71,12 +71,15 @@ public class StartTest {
         assertTrue(dialog.findViewById(R.id.rl_rate) != null);
     }
 
-    /** Selects a tab as a tap does and lets the pager's scroll settle. */
+    /** Selects a tab as a tap does and draws the pager's frames until its scroll settles. */
     static void changeTab(HomeActivity home, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         home.mTabs.getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        home.mViewPager.computeScroll();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int frame = 0; frame < 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            home.mViewPager.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(position, home.mViewPager.getCurrentItem());
     }
 }

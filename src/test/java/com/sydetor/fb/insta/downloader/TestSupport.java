@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.media.saver.core.base.download.DownloadRepository;
+
 import com.sydetor.fb.insta.downloader.view.activity.HomeActivity;
 import com.sydetor.fb.insta.downloader.view.activity.SplashActivity;
 
@@ -23,6 +25,8 @@ public final class TestSupport {
      * Starts the launcher activity, lets the 2.5 s splash pass and starts the activity it opens.
      */
     public static HomeActivity launch() {
+        // the process-wide download repository must not outlive a test's app
+        DownloadRepository.instance = null;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
