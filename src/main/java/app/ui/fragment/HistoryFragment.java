@@ -27,7 +27,6 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.SortedList;
 
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.model.HistoryItem;

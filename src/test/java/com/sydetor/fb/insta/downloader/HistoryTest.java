@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.Menu;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Jobs 10 and 11: the History tab's saved files, their menu, rename, selection, and the preview.
@@ -64,6 +66,9 @@ public class HistoryTest {
 
     @Before
     public void setUp() throws Exception {
+        // as on a phone, the public folders lie inside external storage, where the FileProvider's
+        // external-path root is
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         dir = FileSizeFormatter.getDownloadDir(RuntimeEnvironment.getApplication());
         image = new File(dir, "photo.jpg");
         ImageIO.write(new BufferedImage(2160, 1080, BufferedImage.TYPE_INT_RGB), "jpg", image);
