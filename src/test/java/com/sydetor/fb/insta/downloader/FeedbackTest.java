@@ -58,11 +58,11 @@ public class FeedbackTest {
     public void aFilledFormIsPostedThenClearedAndClosed() {
         fill("Ann", "ann@mail.example", "Nice app");
         TestSupport.waitFor(feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
         Map<String, String> form = WebStub.forms().get(0);
         assertEquals("Ann", form.get("entry.302435211"));
         assertEquals("ann@mail.example", form.get("entry.550505199"));
         assertEquals("Nice app", form.get("entry.264646940"));
-        assertEquals(feedback.getString(R.string.feedback_submitted), ShadowToast.getTextOfLatestToast());
         assertEquals("", feedback.nameInput.getText().toString());
         assertEquals("", feedback.emailInput.getText().toString());
         assertEquals("", feedback.feedbackInput.getText().toString());

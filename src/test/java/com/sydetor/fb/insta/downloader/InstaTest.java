@@ -104,6 +104,12 @@ public class InstaTest {
         assertEquals(home.getString(R.string.save_video), insta.btnSave.getText().toString());
         click(R.id.iv_prev);
         assertEquals(0, insta.mViewPager.getCurrentItem());
+        click(R.id.iv_next);
+        // a post loaded again opens on its first item, with the arrows for it
+        check(LINK);
+        assertEquals(View.GONE, insta.ivPrev.getVisibility());
+        click(R.id.iv_next);
+        assertEquals(1, insta.mViewPager.getCurrentItem());
     }
 
     @Test
@@ -118,8 +124,9 @@ public class InstaTest {
     }
 
     @Test
-    public void anAnswerThatIsNoPostShowsTheHowTo() {
+    public void aFailedFetchShowsTheHowTo() {
         login();
+        // a link whose answer is a web page, not the post's JSON
         WebStub.put(null, "page/", "<html>login</html>".getBytes());
         open();
         check(LINK);
@@ -169,7 +176,7 @@ public class InstaTest {
                 PreferenceManager.getDefaultSharedPreferences(web).getString("KEY_LOGIN", ""));
         assertTrue(System.currentTimeMillis() - k_2.b(web, "TIME_RESET_LOGIN") < 5000);
 
-        insta.onActivityResult(100, Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> insta.adapter.getCount() == 2);
         assertFalse(insta.loginDialog != null && insta.loginDialog.isShowing());
         assertEquals("ds_user_id=8; sessionid=s2", WebStub.lastCookie());
@@ -194,6 +201,8 @@ public class InstaTest {
         check(LINK);
         click(R.id.iv_next);
         String url = WebStub.MEDIA + "b.mp4";
+        // the app's start also starts the clipboard watcher
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.btn_save);
         assertEquals(home.getString(R.string.noti_permission), ShadowToast.getTextOfLatestToast());
@@ -234,15 +243,21 @@ public class InstaTest {
     }
 
     @Test
-    public void repostSharesTheCurrentMediaUrl() {
+    public void repostSharesTheItemOnScreenAndANewPostStartsAtItsFirst() {
         login();
         open();
         check(LINK);
         click(R.id.iv_next);
+        assertEquals(WebStub.MEDIA + "b.mp4", reposted());
+        check("https://www.instagram.com/p/one/?x=1");
+        assertEquals(0, insta.mViewPager.getCurrentItem());
+        assertEquals(WebStub.MEDIA + "c.mp4", reposted());
+    }
+
+    String reposted() {
         click(R.id.btn_repost);
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(WebStub.MEDIA + "b.mp4", share.getStringExtra(Intent.EXTRA_TEXT));
+        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 }

@@ -25,12 +25,29 @@ public final class TestSupport {
      * Starts the launcher activity, lets the 2.5 s splash pass and starts the activity it opens.
      */
     public static HomeActivity launch() {
+        retrofitAsOnAndroid();
         // the process-wide download repository must not outlive a test's app
         DownloadRepository.instance = null;
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /**
+     * Retrofit picks its Android platform (callbacks on the main thread) by the VM's name, which
+     * the host lacks; its platform is set once per sandbox, at its first use.
+     */
+    static void retrofitAsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /**

@@ -454,6 +454,8 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
                             fragment.adapter.images.addAll(fragment.mediaList);
                             fragment.adapter.notifyDataSetChanged();
                             fragment.mViewPager.setAdapter(fragment.adapter);
+                            // setAdapter opens the first page without telling the page listener.
+                            new PageChangeListener(fragment).onPageSelected(0);
 
 
                         }
