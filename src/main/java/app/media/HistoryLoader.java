@@ -101,8 +101,8 @@ public class HistoryLoader extends AsyncTask<Void, Void, List<HistoryItem>> {
 
         }
 
+        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(str);
 
             // Missing metadata makes parsing throw; the catch then returns the item with zero
@@ -119,6 +119,10 @@ public class HistoryLoader extends AsyncTask<Void, Void, List<HistoryItem>> {
             return new HistoryItem(-1, videoTitle, str, width, height, mVideoDuration);
 
         } catch (Exception e) {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             final String videoTitle = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
             return new HistoryItem(-1, videoTitle, str, 0, 0, 0);
         }

@@ -230,11 +230,14 @@ public class HistoryFragment extends BaseHistoryFragment
                                         if (uri == null) {
                                             ContentValues contentValues = new ContentValues(3);
                                             contentValues.put("title", path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
-                                            contentValues.put("mime_type", "video/*");
+                                            contentValues.put("mime_type", path.endsWith(".mp4") ? "video/*" : "image/*");
                                             contentValues.put("_data", path);
-                                            getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                            getContext().getContentResolver().insert(path.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                                         }
-                                        loadTask = new HistoryLoader(homeActivity, HistoryFragment.this).execute();
+                                        // The scanner may answer on another thread, after the view is gone.
+                                        homeActivity.runOnUiThread(() -> {
+                                            if (getView() != null) loadTask = new HistoryLoader(homeActivity, HistoryFragment.this).execute();
+                                        });
                                     }
                                 });
                                 return;
@@ -277,7 +280,7 @@ public class HistoryFragment extends BaseHistoryFragment
                         filename = item.getContentUri();
                     }
                     shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(filename));
-                    shareIntent.setType("video/*");
+                    shareIntent.setType(item.path.endsWith(".mp4") ? "video/*" : "image/*");
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
                     return true;
                 default:

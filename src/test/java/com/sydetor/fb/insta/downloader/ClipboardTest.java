@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 14: the clipboard watcher the app starts brings the app to the front for an Instagram link.
@@ -40,9 +41,12 @@ public class ClipboardTest {
     }
 
     @Test
-    public void otherTextStartsNothing() {
-        Robolectric.buildService(InstaClipBoard.class).create();
+    public void otherTextOrAStoppedWatcherStartsNothing() {
+        ServiceController<InstaClipBoard> watcher = Robolectric.buildService(InstaClipBoard.class).create();
         copy("https://www.facebook.com/watch");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        watcher.destroy();
+        copy("https://www.instagram.com/p/B1x2y3z/");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

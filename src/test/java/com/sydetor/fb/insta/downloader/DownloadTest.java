@@ -157,6 +157,15 @@ public class DownloadTest {
     }
 
     @Test
+    public void equalItemsHashAlikeWhateverTheirFolderOrSizeText() {
+        DownloadItem item = new DownloadItem(URL);
+        item.dir = "/sdcard/Download";
+        item.downloadPerSize = "1 KB/2 KB";
+        assertEquals(new DownloadItem(URL), item);
+        assertTrue(new HashSet<>(Arrays.asList(new DownloadItem(URL))).contains(item));
+    }
+
+    @Test
     public void multiPartDownloadEndsUnderTheGuessedName() throws Exception {
         downloadAndWaitFor(6);
         assertArrayEquals(MEDIA, Files.readAllBytes(finishedFile().toPath()));

@@ -92,6 +92,12 @@ public class FacebookTest {
         assertEquals(VIDEO, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void anMp4LinkWithoutTheVideoSourceLoadsAsAPage() {
+        WebView web = facebookTab(home).mWebView;
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.facebook.com/story.mp4?id=1"));
+    }
+
     void tap(int position) {
         ListView list = options.getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -190,12 +190,17 @@ public class HistoryTest {
     }
 
     @Test
-    public void previewShareSendsAFileProviderUri() {
+    public void anImageIsSharedAsAnImageFromTheListAndThePreview() {
+        menuItem("photo", R.id.action_share);
+        Intent listed = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(image), listed.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/*", listed.getType());
         PreviewActivity preview = openPreview();
         tapMenuItem(preview.mToolbar.getMenu(), R.id.action_share);
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.sydetor.fb.insta.downloader.fileprovider", uri.getAuthority());

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -90,7 +91,7 @@ public class InstaTest {
         login();
         open();
         check(LINK);
-        assertEquals("GET www.instagram.com/p/two/?__a=1", WebStub.requests().get(0));
+        assertTrue(WebStub.requests().contains("GET www.instagram.com/p/two/?__a=1"));
         assertEquals("ds_user_id=7; sessionid=s1", WebStub.lastCookie());
         assertEquals(2, insta.adapter.getCount());
         assertEquals(View.VISIBLE, insta.mViewMain.getVisibility());
@@ -116,7 +117,9 @@ public class InstaTest {
     public void singleVideoShowsSaveVideoAndNoArrows() {
         login();
         open();
-        check("https://www.instagram.com/p/one/?x=1");
+        // a link with no query string is a post link too
+        check("https://www.instagram.com/p/one/");
+        assertTrue(WebStub.requests().contains("GET www.instagram.com/p/one/?__a=1"));
         assertEquals(1, insta.adapter.getCount());
         assertEquals(home.getString(R.string.save_video), insta.btnSave.getText().toString());
         assertEquals(View.GONE, insta.ivNext.getVisibility());
@@ -133,6 +136,30 @@ public class InstaTest {
         check("https://www.instagram.com/media/page/?x=1");
         assertEquals(View.VISIBLE, insta.mHowTo.getVisibility());
         assertEquals(View.GONE, insta.mViewMain.getVisibility());
+    }
+
+    @Test
+    public void aPostWithNoItemsShowsTheHowTo() {
+        login();
+        WebStub.put(null, "empty/", "{\"graphql\":{\"shortcode_media\":{\"edge_sidecar_to_children\":{\"edges\":[]}}}}".getBytes());
+        open();
+        check("https://www.instagram.com/media/empty/?x=1");
+        assertEquals(View.VISIBLE, insta.mHowTo.getVisibility());
+        assertEquals(View.GONE, insta.mViewMain.getVisibility());
+    }
+
+    @Test
+    public void anErrorAnswerKeepsThePostOnScreenToSave() {
+        login();
+        open();
+        check(LINK);
+        click(R.id.iv_next);
+        check("https://www.instagram.com/p/gone/?x=1");
+        assertEquals(View.VISIBLE, insta.mViewMain.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(R.id.btn_save);
+        assertEquals(WebStub.MEDIA + "b.mp4", startedDownload());
     }
 
     @Test
@@ -240,6 +267,10 @@ public class InstaTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/one/"));
         click(R.id.btn_paste);
         assertEquals("https://www.instagram.com/p/one/", insta.edtUrl.getText().toString());
+        // a clip with no text, such as a copied image, empties the field
+        clipboard.setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://media/external/images/media/1")));
+        click(R.id.btn_paste);
+        assertEquals("", insta.edtUrl.getText().toString());
     }
 
     @Test

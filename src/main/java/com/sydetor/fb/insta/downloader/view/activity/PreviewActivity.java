@@ -95,7 +95,7 @@ public class PreviewActivity extends BaseActivity {
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.setType("video/*");
+                shareIntent.setType("image/*");
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
             } catch (Exception e) {
                 e.printStackTrace();

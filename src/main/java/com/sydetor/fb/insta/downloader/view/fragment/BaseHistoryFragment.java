@@ -157,7 +157,7 @@ public abstract class BaseHistoryFragment<ViewHolderType extends RecyclerView.Vi
         } catch (RemoteException e) {
             k_2.c("Failed to build AdLoader.", e);
         }
-        adLoader.a(new h.c.b.b.a.e_2.a().a());
+        if (adLoader != null) adLoader.a(new h.c.b.b.a.e_2.a().a());
 
         boolean loadData = false;
         if (useGridLayout) {

@@ -264,8 +264,8 @@ public class FacebookFragment extends BaseLayoutFragment {
         @SuppressLint("SetJavaScriptEnabled")
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // The link must contain "src=" before "&source", with "https:" after src=. Only
-            // UnsupportedEncodingException is caught here.
+            // The link must contain "src=" before "&source", with "https:" after src=; any other
+            // mp4 link loads normally.
             if (url.contains("mp4")) {
                 try {
                     // The video address is taken from the link's src parameter
@@ -278,7 +278,7 @@ public class FacebookFragment extends BaseLayoutFragment {
                     // Returning true stops the WebView from navigating to the video link, so the
                     // page stays put behind the dialog.
                     return true;
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                     return false;
                 }

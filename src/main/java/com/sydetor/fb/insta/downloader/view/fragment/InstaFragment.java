@@ -168,7 +168,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
             // result.
             if (linkUrl.startsWith("https://www.instagram.com/") && !TextUtils.isEmpty(linkUrl)) {
                 try {
-                    String urlHandler = linkUrl.substring(0, linkUrl.indexOf("/?"));
+                    String urlHandler = linkUrl.split("\\?")[0].replaceAll("/+$", "");
                     // from = 2 marks a check the user asked for, so loadMedia may show the login
                     // dialog.
                     loadMedia(urlHandler + "/", InstaFragment.this, 2);
@@ -383,12 +383,11 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
                     public void onResponse(Call<GraphqlContainer> call, Response<GraphqlContainer> response) {
                         GraphqlContainer graphql = response.body();
                         InstaFragment fragment = (InstaFragment) observer;
-                        // The list is cleared before the body is checked. A null body (an error
-                        // response or an empty reply) therefore leaves mediaList empty while the
-                        // views keep their old state.
-                        fragment.mediaList.clear();
+                        // A null body (an error response or an empty reply) keeps the post on
+                        // screen and its mediaList.
                         fragment.dismissProgress();
                         if (null != graphql) {
+                            fragment.mediaList.clear();
 
                             ShortCodeMedia shortCodeMedia = graphql.graphql.mShortCodeMedia;
                             // Posts with several items carry child edges. Each child becomes one
@@ -432,7 +431,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
                             fragment.mHowTo.setVisibility(fragment.mediaList.size() > 0 ? View.GONE : View.VISIBLE);
 
 
-                            if (fragment.mediaList != null) {
+                            if (!fragment.mediaList.isEmpty()) {
                                 // The save label follows the first item's type. The next arrow
                                 // appears only when there is more than one item.
                                 if (fragment.mediaList.get(0).isVideo) {
@@ -455,7 +454,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
                             fragment.adapter.notifyDataSetChanged();
                             fragment.mViewPager.setAdapter(fragment.adapter);
                             // setAdapter opens the first page without telling the page listener.
-                            new PageChangeListener(fragment).onPageSelected(0);
+                            if (!fragment.mediaList.isEmpty()) new PageChangeListener(fragment).onPageSelected(0);
 
 
                         }

@@ -135,9 +135,9 @@ public class InstaFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // The field is cleared first, so it stays empty when the clipboard holds no clip.
+        // The field is cleared first, so it stays empty when the clipboard holds no text.
         target.edtUrl.setText("");
-        if (target.clipboard.getPrimaryClip() != null) {
+        if (target.clipboard.getPrimaryClip() != null && target.clipboard.getPrimaryClip().getItemAt(0).getText() != null) {
           target.edtUrl.setText(target.clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
       }
