@@ -228,11 +228,12 @@ public class HistoryFragment extends BaseHistoryFragment
                                         // The title is the text between the last "/" and the last
                                         // "."; "/d/clip 1.mp4" gives "clip 1".
                                         if (uri == null) {
+                                            boolean video = path.endsWith(".mp4");
                                             ContentValues contentValues = new ContentValues(3);
                                             contentValues.put("title", path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
-                                            contentValues.put("mime_type", path.endsWith(".mp4") ? "video/*" : "image/*");
+                                            contentValues.put("mime_type", video ? "video/*" : "image/*");
                                             contentValues.put("_data", path);
-                                            getContext().getContentResolver().insert(path.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                            getContext().getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                                         }
                                         // The scanner may answer on another thread, after the view is gone.
                                         homeActivity.runOnUiThread(() -> {

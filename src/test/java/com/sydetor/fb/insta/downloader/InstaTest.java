@@ -127,25 +127,18 @@ public class InstaTest {
     }
 
     @Test
-    public void aFailedFetchShowsTheHowTo() {
+    public void aFailedFetchOrAPostWithNoItemsShowsTheHowTo() {
         login();
-        // a link whose answer is a web page, not the post's JSON
+        // a link whose answer is a web page, not the post's JSON, and a post with no items
         WebStub.put(null, "page/", "<html>login</html>".getBytes());
-        open();
-        check(LINK);
-        check("https://www.instagram.com/media/page/?x=1");
-        assertEquals(View.VISIBLE, insta.mHowTo.getVisibility());
-        assertEquals(View.GONE, insta.mViewMain.getVisibility());
-    }
-
-    @Test
-    public void aPostWithNoItemsShowsTheHowTo() {
-        login();
         WebStub.put(null, "empty/", "{\"graphql\":{\"shortcode_media\":{\"edge_sidecar_to_children\":{\"edges\":[]}}}}".getBytes());
         open();
-        check("https://www.instagram.com/media/empty/?x=1");
-        assertEquals(View.VISIBLE, insta.mHowTo.getVisibility());
-        assertEquals(View.GONE, insta.mViewMain.getVisibility());
+        for (String link : new String[]{"https://www.instagram.com/media/page/?x=1", "https://www.instagram.com/media/empty/?x=1"}) {
+            check(LINK);
+            check(link);
+            assertEquals(View.VISIBLE, insta.mHowTo.getVisibility());
+            assertEquals(View.GONE, insta.mViewMain.getVisibility());
+        }
     }
 
     @Test
