@@ -7,7 +7,7 @@ import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.service.DownloadService;
 import com.sydetor.fb.insta.downloader.view.fragment.InstaFragment;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import app.download.model.DownloadItem;
 import app.di.FileSizeFormatter;
@@ -47,7 +47,7 @@ public class PermissionCallback implements b {
         } else {
             Toast.makeText(fragment.activity, fragment.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
         }
-        k_2.a(fragment.activity, "permission_status", true);
+        AppHelper.putBoolean(fragment.activity, "permission_status", true);
     }
 
     /**
@@ -55,6 +55,6 @@ public class PermissionCallback implements b {
      */
     @Override
     public void a(List<String> list) {
-        k_2.a(fragment.activity, "permission_status", false);
+        AppHelper.putBoolean(fragment.activity, "permission_status", false);
     }
 }

@@ -7,6 +7,8 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
+
 import h.c.b.b.f.a.b02;
 
 import java.util.LinkedHashMap;
@@ -43,7 +45,7 @@ public class AppUtils {
     public static RemoteException toRemoteException(String message, Throwable cause) {
         // The returned exception carries neither message nor cause; only the report call sees
         // them.
-        f.q.k_2.c(message, cause);
+        AppHelper.logError(message, cause);
         return new RemoteException();
     }
 
@@ -204,8 +206,8 @@ public class AppUtils {
     /** Checks {@code key} and {@code value} with their messages, then {@code map.put(key2, value2)}. */
     public static void putChecked(String key, String msg, b02 value, String msg2, LinkedHashMap map, String key2, b02 value2) {
         // Only key2 and value2 reach the map; key and value are checked but not stored.
-        f.q.k_2.a((Object) key, msg);
-        f.q.k_2.a(value, msg2);
+        AppHelper.checkNotNull(key, msg);
+        AppHelper.checkNotNull(value, msg2);
         map.put(key2, value2);
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sydetor.fb.insta.downloader.view.activity.HomeActivity;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class HomeTest {
     @Test
     public void backWithExitAppSetOpensTheCloseSheetWhoseYesEndsTheApp() {
         HomeActivity home = TestSupport.launch();
-        k_2.a(home, "exit_app", true);
+        AppHelper.putBoolean(home, "exit_app", true);
         home.onBackPressed();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -53,14 +53,14 @@ public class HomeTest {
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.sydetor.fb.insta.downloader", store.getDataString());
-        assertTrue(k_2.a(home, "exit_app"));
+        assertTrue(AppHelper.getBoolean(home, "exit_app"));
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void backOnTheFacebookTabGoesBackInTheWebViewWhileItHasHistory() {
         HomeActivity home = TestSupport.launch();
-        k_2.a(home, "exit_app", true);
+        AppHelper.putBoolean(home, "exit_app", true);
         WebView web = FacebookTest.facebookTab(home).mWebView;
         // two pages visited (Robolectric's web view keeps no history of its own)
         shadowOf(web).pushEntryToHistory("https://m.facebook.com/");

@@ -27,7 +27,7 @@ import com.sydetor.fb.insta.downloader.view.fragment.InstaFragment;
 
 import app.di.FileSizeFormatter;
 import app.download.model.DownloadItem;
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ public class InstaTest {
     void login() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("KEY_LOGIN", "ds_user_id=7; sessionid=s1").apply();
-        k_2.a(RuntimeEnvironment.getApplication(), "TIME_RESET_LOGIN", System.currentTimeMillis());
+        AppHelper.putLong(RuntimeEnvironment.getApplication(), "TIME_RESET_LOGIN", System.currentTimeMillis());
     }
 
     /** Taps a view, then lets the click guard's posted reset run. */
@@ -194,7 +194,7 @@ public class InstaTest {
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         assertEquals("ds_user_id=8; sessionid=s2",
                 PreferenceManager.getDefaultSharedPreferences(web).getString("KEY_LOGIN", ""));
-        assertTrue(System.currentTimeMillis() - k_2.b(web, "TIME_RESET_LOGIN") < 5000);
+        assertTrue(System.currentTimeMillis() - AppHelper.getLong(web, "TIME_RESET_LOGIN") < 5000);
 
         shadowOf(home).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> insta.adapter.getCount() == 2);
@@ -205,7 +205,7 @@ public class InstaTest {
     @Test
     public void anExpiredLoginWarnsAndAsksToLogIn() {
         login();
-        k_2.a(RuntimeEnvironment.getApplication(), "TIME_RESET_LOGIN", System.currentTimeMillis() - 1728000001L);
+        AppHelper.putLong(RuntimeEnvironment.getApplication(), "TIME_RESET_LOGIN", System.currentTimeMillis() - 1728000001L);
         open();
         insta.edtUrl.setText(LINK);
         click(R.id.btn_check);
@@ -234,7 +234,7 @@ public class InstaTest {
         // remembered permission: the ad (none in the stand-in) comes first, then the download
         click(R.id.btn_save);
         assertEquals(url, startedDownload());
-        assertTrue(System.currentTimeMillis() - k_2.b(home, "time_ads_download") < 5000);
+        assertTrue(System.currentTimeMillis() - AppHelper.getLong(home, "time_ads_download") < 5000);
 
         assertTrue(new File(FileSizeFormatter.getDownloadDir(home), URLUtil.guessFileName(url, null, null)).createNewFile());
         click(R.id.btn_save);

@@ -27,7 +27,7 @@ import com.google.android.gms.internal.ads.zzadm;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import h.c.b.b.a.d;
 import h.c.b.b.a.e_2;
@@ -103,8 +103,8 @@ public class HomeActivity extends BaseActivity {
         rate.setOnClickListener(v1 -> {
             // Rate and Later both pass "exit_app" as true. onBackPressed reads that key, and once
             // it is true, back always goes to showCloseDialog. Exit does not set this key.
-            k_2.a(HomeActivity.this, "RATE_INSTA_FB", true);
-            k_2.a(HomeActivity.this, "exit_app", true);
+            AppHelper.putBoolean(HomeActivity.this, "RATE_INSTA_FB", true);
+            AppHelper.putBoolean(HomeActivity.this, "exit_app", true);
             String appName = getApplicationContext().getPackageName();
             // If no store app handles the market URI, the web listing URL is opened instead.
             try {
@@ -116,14 +116,14 @@ public class HomeActivity extends BaseActivity {
             if (typeExit == 1) finishAffinity();
         });
         later.setOnClickListener(v2 -> {
-            k_2.a(HomeActivity.this, "RATE_INSTA_FB", true);
-            k_2.a(HomeActivity.this, "exit_app", true);
+            AppHelper.putBoolean(HomeActivity.this, "RATE_INSTA_FB", true);
+            AppHelper.putBoolean(HomeActivity.this, "exit_app", true);
             startActivity(new Intent(HomeActivity.this, FeedbackActivity.class));
             exitDialog.dismiss();
             if (typeExit == 1) finishAffinity();
         });
         exit.setOnClickListener(v3 -> {
-            k_2.a(HomeActivity.this, "RATE_INSTA_FB", true);
+            AppHelper.putBoolean(HomeActivity.this, "RATE_INSTA_FB", true);
             exitDialog.dismiss();
             if (typeExit == 1) finishAffinity();
         });
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
 
         // Build the native ad loader for the sheet and request one ad
         String admobAds = getString(R.string.admob_ads_native);
-        k_2.a((Object) this, (Object) "context cannot be null");
+        AppHelper.checkNotNull(this, "context cannot be null");
         of2 adsClient = xf2.j.b;
         la adapterCreator = new la();
         ig2 adLoaderBuilder = (ig2) new rf2(adsClient, this, admobAds, adapterCreator).a(this, false);
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity {
         try {
             adLoaderBuilder.a(new u4(nativeAdLoadedListener));
         } catch (RemoteException e) {
-            k_2.d("Failed to add google native ad listener", e);
+            AppHelper.logWarning("Failed to add google native ad listener", e);
         }
 
         q.a videoOptionsBuilder = new q.a();
@@ -178,14 +178,14 @@ public class HomeActivity extends BaseActivity {
         try {
             adLoaderBuilder.a(new zzadm(adOptions));
         } catch (RemoteException e) {
-            k_2.d("Failed to specify native ad options", e);
+            AppHelper.logWarning("Failed to specify native ad options", e);
         }
 
         d adLoader1;
         try {
             adLoader1 = new d(this, adLoaderBuilder.E0());
         } catch (RemoteException e) {
-            k_2.c("Failed to build AdLoader.", e);
+            AppHelper.logError("Failed to build AdLoader.", e);
             adLoader1 = null;
         }
         adLoader1.a(new e_2.a().a());
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity {
             FacebookFragment fragment = (FacebookFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + 2);
             if (fragment != null && fragment.mWebView != null && fragment.mWebView.canGoBack()) {
                 fragment.mWebView.goBack();
-            } else if (!k_2.a(this, "exit_app")) {
+            } else if (!AppHelper.getBoolean(this, "exit_app")) {
                 // Picks 0 or 1 with equal odds: 0 shows the close sheet, and 1 shows the rate
                 // dialog, which exits the app.
                 int i = (new Random().nextInt(2)) % 2;
@@ -220,7 +220,7 @@ public class HomeActivity extends BaseActivity {
                     showExitDialog(1);
                 }
             } else showCloseDialog();
-        } else if (!k_2.a(this, "exit_app")) {
+        } else if (!AppHelper.getBoolean(this, "exit_app")) {
             int i = (new Random().nextInt(2)) % 2;
             if (i == 0) {
                 showCloseDialog();
@@ -240,10 +240,10 @@ public class HomeActivity extends BaseActivity {
             // toward the rate dialog grows.
             if (state != ViewPager.SCROLL_STATE_SETTLING) {
                 // show admod
-                if (System.currentTimeMillis() - k_2.b(HomeActivity.this, "time_show_ads")
+                if (System.currentTimeMillis() - AppHelper.getLong(HomeActivity.this, "time_show_ads")
                     >= 50000L) {
                     AdManager.getInstance()
-                        .showAd(() -> k_2.a(HomeActivity.this, "time_show_ads", System.currentTimeMillis()));
+                        .showAd(() -> AppHelper.putLong(HomeActivity.this, "time_show_ads", System.currentTimeMillis()));
                 } else {
                     // key_rate counts page changes made within the 50 s ad window. Every 10th
                     // count (10, 20, 30…) shows the rate dialog with typeExit 2, which does not
@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity {
             warningDialog = null;
         }
         // RATE_INSTA_FB is passed false on every destroy, after both dialogs have been dismissed.
-        k_2.a(HomeActivity.this, "RATE_INSTA_FB", false);
+        AppHelper.putBoolean(HomeActivity.this, "RATE_INSTA_FB", false);
         super.onDestroy();
     }
 

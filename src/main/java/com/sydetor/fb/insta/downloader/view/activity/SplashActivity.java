@@ -11,7 +11,7 @@ import com.sydetor.fb.insta.downloader.R;
 
 import app.ads.AdManager;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import h.d.a.e_2;
 
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         finish();
 
         // show admod
-        AdManager.getInstance().showAd(() -> k_2.a(SplashActivity.this, "time_show_ads", System.currentTimeMillis()));
+        AdManager.getInstance().showAd(() -> AppHelper.putLong(SplashActivity.this, "time_show_ads", System.currentTimeMillis()));
     };
 
     @Override

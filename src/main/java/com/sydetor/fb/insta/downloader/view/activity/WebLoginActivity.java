@@ -17,7 +17,7 @@ import com.sydetor.fb.insta.downloader.R;
 
 import app.download.model.LoginDatabaseHelper;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 public class WebLoginActivity extends BaseActivity {
     @BindView(R.id.webview)
@@ -108,7 +108,7 @@ public class WebLoginActivity extends BaseActivity {
                         if(WebLoginActivity.this.loginCount == 1) {
                             setResult(RESULT_OK);
                             finish();
-                            k_2.a(WebLoginActivity.this, "TIME_RESET_LOGIN", System.currentTimeMillis());
+                            AppHelper.putLong(WebLoginActivity.this, "TIME_RESET_LOGIN", System.currentTimeMillis());
 
                             String cookieLogin = new StringBuilder("ds_user_id=").append(userId)
                                     .append("; sessionid=")

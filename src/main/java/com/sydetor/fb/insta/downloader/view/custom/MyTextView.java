@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 public class MyTextView extends TextView {
 
@@ -36,13 +36,13 @@ public class MyTextView extends TextView {
      */
     public final void applyFont(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // The typeface is created once and stored in k_2.i, so later views reuse it instead of
-            // reading the asset again.
-            if (k_2.i == null) {
-                k_2.i = Typeface.createFromAsset(context.getAssets(), "fonts/UTMAvo.ttf");
+            // The typeface is created once and stored in AppHelper.appFont, so later views reuse it
+            // instead of reading the asset again.
+            if (AppHelper.appFont == null) {
+                AppHelper.appFont = Typeface.createFromAsset(context.getAssets(), "fonts/UTMAvo.ttf");
             }
-            if (k_2.i != null) {
-                setTypeface(k_2.i);
+            if (AppHelper.appFont != null) {
+                setTypeface(AppHelper.appFont);
             }
         }
         // The subpixel flag is added on every path, including when no font was set.

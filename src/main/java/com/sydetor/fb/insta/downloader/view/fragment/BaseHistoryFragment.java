@@ -23,7 +23,7 @@ import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.view.adapter.DownloadAdapter;
 import com.google.android.gms.internal.ads.zzadm;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import app.di.ItemSeparatorDecoration;
 import app.di.ItemSpacingDecoration;
@@ -121,7 +121,7 @@ public abstract class BaseHistoryFragment<ViewHolderType extends RecyclerView.Vi
         FrameLayout nativeAds = this.nativeAds;
         h.c.b.b.a.d adLoader = null;
         String adUnitId = activity.getString(R.string.admob_ads_native);
-        k_2.a((Object) activity, (Object) "context cannot be null");
+        AppHelper.checkNotNull(activity, "context cannot be null");
         of2 clientFactory = xf2.j.b;
         la adapterCreator = new la();
         yf2<ig2> builderTask = new rf2(clientFactory, activity, adUnitId, adapterCreator);
@@ -133,7 +133,7 @@ public abstract class BaseHistoryFragment<ViewHolderType extends RecyclerView.Vi
             }
             loaderBuilder.a(new u4(listener));
         } catch (RemoteException e) {
-            k_2.d("Failed to add google native ad listener", e);
+            AppHelper.logWarning("Failed to add google native ad listener", e);
         }
         q.a optionsBuilder = new q.a();
         optionsBuilder.a = false;
@@ -147,7 +147,7 @@ public abstract class BaseHistoryFragment<ViewHolderType extends RecyclerView.Vi
             }
             loaderBuilder.a(new zzadm(nativeOptions));
         } catch (RemoteException e) {
-            k_2.d("Failed to specify native ad options", e);
+            AppHelper.logWarning("Failed to specify native ad options", e);
         }
         try {
             if (false) {
@@ -155,7 +155,7 @@ public abstract class BaseHistoryFragment<ViewHolderType extends RecyclerView.Vi
             }
             adLoader = new h.c.b.b.a.d(activity, loaderBuilder.E0());
         } catch (RemoteException e) {
-            k_2.c("Failed to build AdLoader.", e);
+            AppHelper.logError("Failed to build AdLoader.", e);
         }
         if (adLoader != null) adLoader.a(new h.c.b.b.a.e_2.a().a());
 

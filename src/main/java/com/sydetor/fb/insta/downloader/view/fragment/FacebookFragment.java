@@ -39,7 +39,7 @@ import app.ads.DownloadAdManager;
 import app.ui.fragment.BaseLayoutFragment;
 import app.ui.fragment.FacebookWebChromeClient;
 
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -178,15 +178,15 @@ public class FacebookFragment extends BaseLayoutFragment {
                 if (videoUrl.matches("^(https|ftp)://.*$")) {
                     videoUrl = videoUrl.substring(5);
                     videoUrl = "https" + videoUrl;
-                    if (k_2.a(activity, "permission_status")) {
+                    if (AppHelper.getBoolean(activity, "permission_status")) {
                         if (FileSizeFormatter.isNetworkAvailable(activity)) {
                             // An ad is shown before the download when the last one was at least 50 seconds ago
-                            if (System.currentTimeMillis() - k_2.b(activity, "time_ads_download") >= 50000L) {
+                            if (System.currentTimeMillis() - AppHelper.getLong(activity, "time_ads_download") >= 50000L) {
                                 // The download intent and the new timestamp are sent only from the
                                 // ad callback, so neither happens until showAd invokes it.
                                 DownloadAdManager.getInstance().showAd(() -> {
                                     DownloadService.sendDownloadIntent(activity, new DownloadItem(videoUrl));
-                                    k_2.a(activity, "time_ads_download", System.currentTimeMillis());
+                                    AppHelper.putLong(activity, "time_ads_download", System.currentTimeMillis());
                                 });
                             } else {
                                 DownloadService.sendDownloadIntent(activity, new DownloadItem(videoUrl));
@@ -197,16 +197,16 @@ public class FacebookFragment extends BaseLayoutFragment {
                     } else {
                         e_2.b builder = e_2.a(activity);
                         // The granted callback repeats the network and ad check from the branch above. Both
-                        // outcomes pass the "permission_status" key to k_2.a: true on grant, false
+                        // outcomes pass the "permission_status" key to AppHelper.putBoolean: true on grant, false
                         // on denial.
                         builder.a = new h.d.a.b() {
                             @Override
                             public void a() {
                                 if (FileSizeFormatter.isNetworkAvailable(activity)) {
-                                    if (System.currentTimeMillis() - k_2.b(activity, "time_ads_download") >= 50000L) {
+                                    if (System.currentTimeMillis() - AppHelper.getLong(activity, "time_ads_download") >= 50000L) {
                                         DownloadAdManager.getInstance().showAd(() -> {
                                             DownloadService.sendDownloadIntent(activity, new DownloadItem(videoUrl));
-                                            k_2.a(activity, "time_ads_download", System.currentTimeMillis());
+                                            AppHelper.putLong(activity, "time_ads_download", System.currentTimeMillis());
                                         });
                                     } else {
                                         DownloadService.sendDownloadIntent(activity, new DownloadItem(videoUrl));
@@ -214,12 +214,12 @@ public class FacebookFragment extends BaseLayoutFragment {
                                 } else {
                                     Toast.makeText(activity, getString(R.string.check_network), Toast.LENGTH_SHORT).show();
                                 }
-                                k_2.a(activity, "permission_status", true);
+                                AppHelper.putBoolean(activity, "permission_status", true);
                             }
 
                             @Override
                             public void a(List<String> list) {
-                                k_2.a(activity, "permission_status", false);
+                                AppHelper.putBoolean(activity, "permission_status", false);
                             }
                         };
                         builder.c_3 = getString(R.string.noti_permission);

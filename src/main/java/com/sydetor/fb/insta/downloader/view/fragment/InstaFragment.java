@@ -61,7 +61,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import com.common.text.util.AppUtils;
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 /**
  * Screen that takes an Instagram post URL, fetches its media with the login value stored under
@@ -226,7 +226,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
         DownloadService
                 .sendDownloadIntent(activity,
                         new DownloadItem(mediaList.get(position).url));
-        k_2.a(activity, "time_ads_download",
+        AppHelper.putLong(activity, "time_ads_download",
                 System.currentTimeMillis());
 
     }
@@ -346,7 +346,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
      * it must be one.
      */
     public final void loadMedia(final String html, final DownloadObserver observer, int from) {
-        long timeResetLogin = k_2.b(requireActivity(), "TIME_RESET_LOGIN");
+        long timeResetLogin = AppHelper.getLong(requireActivity(), "TIME_RESET_LOGIN");
         // Milliseconds since the last login. The limit 1728000000 is 20 * 24 * 60 * 60 * 1000. A
         // stored value of 0 or less means no login was ever recorded.
         long timeCurrent = System.currentTimeMillis() - timeResetLogin;
@@ -355,7 +355,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
             if (from == 2) {
                 // The expiry toast appears only if a login time was stored before. A first-time
                 // user sees just the dialog.
-                if (k_2.b(requireActivity(), "TIME_RESET_LOGIN") > 0) {
+                if (AppHelper.getLong(requireActivity(), "TIME_RESET_LOGIN") > 0) {
                     Toast.makeText(requireActivity(), "Your login session has expired, please log in again to continue downloading", Toast.LENGTH_SHORT).show();
                 }
 

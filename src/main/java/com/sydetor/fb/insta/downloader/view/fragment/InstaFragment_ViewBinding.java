@@ -29,7 +29,7 @@ import h.d.a.e_2;
 
 import java.io.File;
 import java.util.List;
-import f.q.k_2;
+import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 /**
  * Wires InstaFragment's views and click handlers. Every view found here is required, so the layout
@@ -87,7 +87,7 @@ public class InstaFragment_ViewBinding implements Unbinder {
         if (activity != null) {
           // The save flow runs only after "permission_status" is stored as true. Otherwise the
           // handler asks for storage permission instead of saving.
-          if (k_2.a(activity, "permission_status")) {
+          if (AppHelper.getBoolean(activity, "permission_status")) {
             if (FileSizeFormatter.isNetworkAvailable(target.activity)) {
               List<ThumbInfo> mediaList = target.mediaList;
               if (mediaList != null) {
@@ -96,7 +96,7 @@ public class InstaFragment_ViewBinding implements Unbinder {
                 String fileName = URLUtil.guessFileName(mediaList.get(target.position).url, null, null);
                 if (new File(FileSizeFormatter.getDownloadDir(target.activity), fileName).exists()) {
                   Toast.makeText(target.activity, target.getString(R.string.file_downloaded), Toast.LENGTH_SHORT).show();
-                } else if (System.currentTimeMillis() - k_2.b(target.activity, "time_ads_download") >= 50000L) {
+                } else if (System.currentTimeMillis() - AppHelper.getLong(target.activity, "time_ads_download") >= 50000L) {
                   // show an ad first when the last ad-backed download is at least 50 seconds old
                   DownloadAdManager.getInstance().showAd(() -> target.downloadCurrent());
                 } else {

@@ -1,4 +1,4 @@
-package f.q;
+package com.sydetor.fb.insta.downloader.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,44 +9,44 @@ import android.util.Log;
  * Preference, null-check and logging helpers. Preferences live in the default shared preferences,
  * where the app keeps its other keys too.
  */
-public class k_2 {
+public class AppHelper {
 
     /**
      * The app font, loaded once by MyTextView.
      */
-    public static Typeface i;
+    public static Typeface appFont;
 
-    public static void a(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean a(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
     }
 
-    public static void a(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, value).apply();
     }
 
-    public static long b(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0L);
     }
 
-    public static void a(Object value, Object message) {
+    public static void checkNotNull(Object value, Object message) {
         if (value == null) {
             throw new NullPointerException(String.valueOf(message));
         }
     }
 
-    public static void a(Object value, String message) {
-        a(value, (Object) message);
+    public static void checkNotNull(Object value, String message) {
+        checkNotNull(value, (Object) message);
     }
 
-    public static void c(String message, Throwable t) {
+    public static void logError(String message, Throwable t) {
         Log.e("Ads", message, t);
     }
 
-    public static void d(String message, Throwable t) {
+    public static void logWarning(String message, Throwable t) {
         Log.w("Ads", message, t);
     }
 }
