@@ -11,12 +11,12 @@ import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import app.download.model.DownloadItem;
 import app.di.FileSizeFormatter;
-import h.d.a.b;
+import com.gun0912.tedpermission.PermissionListener;
 
 import java.io.File;
 import java.util.List;
 
-public class PermissionCallback implements b {
+public class PermissionCallback implements PermissionListener {
     public final InstaFragment fragment;
 
     public PermissionCallback(InstaFragment fragment) {
@@ -29,7 +29,7 @@ public class PermissionCallback implements b {
      * runs.
      */
     @Override
-    public void a() {
+    public void onPermissionGranted() {
         if (FileSizeFormatter.isNetworkAvailable(fragment.activity)) {
             // With no media items loaded, the URL is reported as invalid instead.
             if (fragment.mediaList != null) {
@@ -54,7 +54,7 @@ public class PermissionCallback implements b {
      * Stores the permission status as false; the list argument is not read.
      */
     @Override
-    public void a(List<String> list) {
+    public void onPermissionDenied(List<String> list) {
         AppHelper.putBoolean(fragment.activity, "permission_status", false);
     }
 }

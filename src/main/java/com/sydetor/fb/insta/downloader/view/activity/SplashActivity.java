@@ -13,7 +13,8 @@ import app.ads.AdManager;
 
 import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
-import h.d.a.e_2;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 
 import java.util.List;
 
@@ -28,24 +29,24 @@ public class SplashActivity extends AppCompatActivity {
         if (getIntent().getIntExtra("insta_link", 0) != 987) {
             setContentView(R.layout.activity_splash);
             // ask for storage permission, then continue either way
-            e_2.b builder = e_2.a(this);
-            builder.a = new h.d.a.b() {
+            TedPermission.Builder builder = TedPermission.with(this);
+            builder.listener = new PermissionListener() {
 
                 // Both the granted and denied callbacks continue to HomeActivity after the same
                 // 2500 ms delay.
-                @Override public void a() {
+                @Override public void onPermissionGranted() {
                     handler.postDelayed(delayedStart, 2500);
                 }
 
                 @Override
-                public void a(List<String> deniedPermissions) {
+                public void onPermissionDenied(List<String> deniedPermissions) {
                     handler.postDelayed(delayedStart, 2500);
                 }
             };
-            builder.c_3 = getString(R.string.noti_permission);
-            builder.b = new String[] {
+            builder.deniedMessage = getString(R.string.noti_permission);
+            builder.permissions = new String[] {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE };
-            builder.a();
+            builder.check();
         } else {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);

@@ -44,7 +44,8 @@ import com.sydetor.fb.insta.downloader.utils.AppHelper;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
-import h.d.a.e_2;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 
 public class FacebookFragment extends BaseLayoutFragment {
 
@@ -195,13 +196,13 @@ public class FacebookFragment extends BaseLayoutFragment {
                             Toast.makeText(activity, getString(R.string.check_network), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        e_2.b builder = e_2.a(activity);
+                        TedPermission.Builder builder = TedPermission.with(activity);
                         // The granted callback repeats the network and ad check from the branch above. Both
                         // outcomes pass the "permission_status" key to AppHelper.putBoolean: true on grant, false
                         // on denial.
-                        builder.a = new h.d.a.b() {
+                        builder.listener = new PermissionListener() {
                             @Override
-                            public void a() {
+                            public void onPermissionGranted() {
                                 if (FileSizeFormatter.isNetworkAvailable(activity)) {
                                     if (System.currentTimeMillis() - AppHelper.getLong(activity, "time_ads_download") >= 50000L) {
                                         DownloadAdManager.getInstance().showAd(() -> {
@@ -218,13 +219,13 @@ public class FacebookFragment extends BaseLayoutFragment {
                             }
 
                             @Override
-                            public void a(List<String> list) {
+                            public void onPermissionDenied(List<String> list) {
                                 AppHelper.putBoolean(activity, "permission_status", false);
                             }
                         };
-                        builder.c_3 = getString(R.string.noti_permission);
-                        builder.b = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        builder.a();
+                        builder.deniedMessage = getString(R.string.noti_permission);
+                        builder.permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                        builder.check();
                     }
                 }
             } else if (position == 1) {

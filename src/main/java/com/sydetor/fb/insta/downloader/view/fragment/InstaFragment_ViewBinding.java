@@ -25,7 +25,7 @@ import app.download.model.ThumbInfo;
 import app.di.FileSizeFormatter;
 import app.ads.DownloadAdManager;
 import app.ui.fragment.PermissionCallback;
-import h.d.a.e_2;
+import com.gun0912.tedpermission.TedPermission;
 
 import java.io.File;
 import java.util.List;
@@ -112,11 +112,11 @@ public class InstaFragment_ViewBinding implements Unbinder {
             }
           } else {
             // ask for the storage permission
-            e_2.b permissionRequest = e_2.a(target.activity);
-            permissionRequest.a = new PermissionCallback(target);
-            permissionRequest.c_3 = target.getString(R.string.noti_permission);
-            permissionRequest.b = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-            permissionRequest.a();
+            TedPermission.Builder permissionRequest = TedPermission.with(target.activity);
+            permissionRequest.listener = new PermissionCallback(target);
+            permissionRequest.deniedMessage = target.getString(R.string.noti_permission);
+            permissionRequest.permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+            permissionRequest.check();
           }
         }
       }
