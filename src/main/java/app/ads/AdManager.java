@@ -12,12 +12,13 @@ import com.sydetor.fb.insta.downloader.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.c.b.b.a.c;
-import h.c.b.b.a.e_2;
-import h.c.b.b.a.i_2;
-import h.c.b.b.a.p;
-import h.c.b.b.a.t.a;
-import h.c.b.b.a.t.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 import h.c.b.b.f.a.i2;
 import h.c.b.b.f.a.j4;
 
@@ -30,7 +31,7 @@ import java.util.List;
 public class AdManager {
 
     public static AdManager instance;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
 
@@ -46,27 +47,27 @@ public class AdManager {
      * until this runs.
      */
     public void init(Context context) {
-        interstitialAd = new i_2(context);
-        interstitialAd.a((context.getString(R.string.admob_ads_full_switch)));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.admob_ads_full_switch));
         loadInterstitial();
     }
 
     /**
      * Fills view_download_ads from the ad, then puts it in adFrame as the frame's only child.
      */
-    public static void populateDownloadNativeAd(Activity activity, FrameLayout adFrame, g_2 unifiedNativeAd) {
+    public static void populateDownloadNativeAd(Activity activity, FrameLayout adFrame, UnifiedNativeAd unifiedNativeAd) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.view_download_ads, null);
-        p videoController = unifiedNativeAd.d();
-        videoController.a(new AdVideoCallback());
+        VideoController videoController = unifiedNativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new AdVideoCallback());
         // Asset views are registered before setNativeAd(), the order the native ad view expects.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.c());
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         // Field c is optional. When it is null the icon view is hidden rather than left blank.
         if (((j4) unifiedNativeAd).c == null) {
             adView.getIconView().setVisibility(View.GONE);
@@ -83,30 +84,30 @@ public class AdManager {
     }
 
     public final void loadInterstitial() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            e_2.a builder = new e_2.a();
-            builder.a.d.add("4AB74D781E1D582EB1D17DC0BADC9C62");
-            e_2 adRequest = builder.a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("4AB74D781E1D582EB1D17DC0BADC9C62");
+            AdRequest adRequest = builder.build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     public void showAd(final OnAdClosedListener listener) {
             // Each call replaces the callback object set by an earlier showAd, so only the latest
             // listener is notified through it.
-            interstitialAd.a(new c() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     if (listener != null) {
                         listener.onAdClosed();
                     }
                     loadInterstitial();
                 }
             });
-            // When a() is false the listener runs at once and a reload starts. With a null
+            // With no ad loaded the listener runs at once and a reload starts. With a null
             // listener this path starts no reload.
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 } else if (listener != null) {
                 listener.onAdClosed();
                 loadInterstitial();
@@ -117,25 +118,25 @@ public class AdManager {
      * Same as populateDownloadNativeAd, but uses ad_unified and fills either the MediaView or the
      * ImageView.
      */
-    public static void populateNativeAd(Activity activity, FrameLayout adFrame, g_2 unifiedNativeAd) {
+    public static void populateNativeAd(Activity activity, FrameLayout adFrame, UnifiedNativeAd unifiedNativeAd) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
 
-        p videoController = unifiedNativeAd.d();
-        videoController.a(new MediaVideoCallback());
+        VideoController videoController = unifiedNativeAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new MediaVideoCallback());
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-        // Only one of the two media views stays visible, chosen by videoController.a().
-        if (videoController.a()) {
+        // Only one of the two media views stays visible, chosen by hasVideoContent().
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            // Assumes the g_2 passed in is a j4; any other implementation throws
+            // Assumes the UnifiedNativeAd passed in is a j4; any other implementation throws
             // ClassCastException.
-            List<a.a_2> images = ((j4) unifiedNativeAd).b;
+            List<NativeAd.Image> images = ((j4) unifiedNativeAd).b;
             // An empty list leaves the registered ImageView with no drawable.
             if (images.size() > 0) {
                 mainImageView.setImageDrawable(((i2) images.get(0)).b_3);
@@ -148,9 +149,9 @@ public class AdManager {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.c());
-        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         if (((j4) unifiedNativeAd).c == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {

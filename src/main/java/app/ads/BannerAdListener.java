@@ -2,14 +2,14 @@ package app.ads;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
-import h.c.b.b.a.c;
-
 /**
- * The a(int) override hides the banner, taking it out of layout; d() shows it again.
+ * The onAdFailedToLoad override hides the banner, taking it out of layout; onAdLoaded shows it
+ * again.
  */
-public class BannerAdListener extends c {
+public class BannerAdListener extends AdListener {
 
     public final AdView adView;
     public BannerAdListener(AdManager adManager, AdView adView) {
@@ -17,17 +17,17 @@ public class BannerAdListener extends c {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void a(int i2) {
+    public void onAdFailedToLoad(int errorCode) {
         adView.setVisibility(View.GONE);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         adView.setVisibility(View.VISIBLE);
     }
 }

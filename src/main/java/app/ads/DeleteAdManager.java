@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.sydetor.fb.insta.downloader.R;
 
-import h.c.b.b.a.c;
-import h.c.b.b.a.e_2;
-import h.c.b.b.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The close callback is registered once in init and reads the callback field, so showAd only swaps
@@ -15,7 +15,7 @@ import h.c.b.b.a.i_2;
 public class DeleteAdManager {
 
     public static DeleteAdManager instance;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public OnDeleteAdClosedListener callback;
 
     public static DeleteAdManager getInstance() {
@@ -26,11 +26,11 @@ public class DeleteAdManager {
     }
 
     public void init(Context context) {
-        interstitialAd = new i_2(context);
-        interstitialAd.a((context.getString(R.string.admob_ads_full_delete)));
-        interstitialAd.a(new c() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.admob_ads_full_delete));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -40,7 +40,7 @@ public class DeleteAdManager {
 
 
             @Override
-            public void a(int i2) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
@@ -48,18 +48,18 @@ public class DeleteAdManager {
     }
 
     public final void loadInterstitial() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            // Plain request; unlike the other managers, nothing is added to the builder's list.
-            e_2 adRequest = new e_2.a().a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            // Plain request; unlike the other managers, it adds no test device.
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     public void showAd(OnDeleteAdClosedListener listener) {
         // The listener stays stored after this call and is replaced only by the next showAd.
         callback = listener;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else if (listener != null) {
             listener.onAdClosed();
             loadInterstitial();

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.sydetor.fb.insta.downloader.R;
 
-import h.c.b.b.a.c;
-import h.c.b.b.a.e_2;
-import h.c.b.b.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Same flow as AdManager, but with its own resource, ad object and listener type.
@@ -14,7 +14,7 @@ import h.c.b.b.a.i_2;
 public class DownloadAdManager {
 
     public static DownloadAdManager instance;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public static DownloadAdManager getInstance() {
         if (instance == null) {
@@ -24,26 +24,26 @@ public class DownloadAdManager {
     }
 
     public void init(Context context) {
-        interstitialAd = new i_2(context);
-        interstitialAd.a((context.getString(R.string.admob_ads_full_download)));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.admob_ads_full_download));
         loadInterstitial();
     }
 
     public final void loadInterstitial() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            e_2.a builder = new e_2.a();
-            builder.a.d.add("4AB74D781E1D582EB1D17DC0BADC9C62");
-            e_2 adRequest = builder.a();
-            interstitialAd.a(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("4AB74D781E1D582EB1D17DC0BADC9C62");
+            AdRequest adRequest = builder.build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     public void showAd(final OnDownloadAdClosedListener listener) {
         // Replaces any earlier callback object, so only the latest listener is notified through
         // it.
-        interstitialAd.a(new c() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -53,9 +53,9 @@ public class DownloadAdManager {
 
 
         });
-        // With a() false and a null listener, this path starts no reload.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        // With no ad loaded and a null listener, this path starts no reload.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else if (listener != null) {
             listener.onAdClosed();
             loadInterstitial();

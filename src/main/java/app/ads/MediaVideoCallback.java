@@ -1,14 +1,14 @@
 package app.ads;
 
-import h.c.b.b.a.p;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Empty override; the callback is registered only to satisfy p.
+ * Empty override; the callback is registered only to satisfy the video controller.
  */
-public final class MediaVideoCallback extends p.a {
+public final class MediaVideoCallback extends VideoController.VideoLifecycleCallbacks {
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
 
     }
 }

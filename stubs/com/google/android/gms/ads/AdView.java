@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import h.c.b.b.a.c;
-
 /** The banner: it never gets an ad, so it shows nothing. */
 public class AdView extends FrameLayout {
 
@@ -18,7 +16,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     public void loadAd(AdRequest request) {

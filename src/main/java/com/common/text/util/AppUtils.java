@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
 import h.c.b.b.f.a.b02;
@@ -53,10 +54,10 @@ public class AppUtils {
      * Reads the strong binder from the parcel, wraps it through the interface stub and
      * recycles the parcel, returning the wrapped interface.
      */
-    public static h.c.b.b.d.a readBinderInterface(Parcel parcel) {
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
         // The binder is read before the recycle; the caller must not use the parcel after this
         // returns.
-        h.c.b.b.d.a binderInterface = h.c.b.b.d.a.a_2.a(parcel.readStrongBinder());
+        IObjectWrapper binderInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return binderInterface;
     }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import h.c.b.b.a.t.g_2;
-
 /** The native ad's frame: it keeps the asset views it is given. */
 public class UnifiedNativeAdView extends FrameLayout {
 
@@ -62,6 +60,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setImageView(View view) {
     }
 
-    public void setNativeAd(g_2 nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
     }
 }

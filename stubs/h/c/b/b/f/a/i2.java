@@ -3,10 +3,10 @@ package h.c.b.b.f.a;
 
 import android.graphics.drawable.Drawable;
 
-import h.c.b.b.a.t.a;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /** A native ad image: b_3 its drawable. */
-public class i2 extends a.a_2 {
+public class i2 extends NativeAd.Image {
 
     public Drawable b_3;
 }

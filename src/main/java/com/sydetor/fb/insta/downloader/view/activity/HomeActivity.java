@@ -23,16 +23,17 @@ import app.ui.TabsPagerAdapter;
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.view.custom.NonSwipeableViewPager;
 import com.sydetor.fb.insta.downloader.view.fragment.FacebookFragment;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.internal.ads.zzadm;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
 import com.sydetor.fb.insta.downloader.utils.AppHelper;
 
-import h.c.b.b.a.d;
-import h.c.b.b.a.e_2;
-import h.c.b.b.a.q;
-import h.c.b.b.a.t.g_2;
 import h.c.b.b.f.a.ig2;
 import h.c.b.b.f.a.la;
 import h.c.b.b.f.a.of2;
@@ -153,12 +154,12 @@ public class HomeActivity extends BaseActivity {
         AppHelper.checkNotNull(this, "context cannot be null");
         of2 adsClient = xf2.j.b;
         la adapterCreator = new la();
-        ig2 adLoaderBuilder = (ig2) new rf2(adsClient, this, admobAds, adapterCreator).a(this, false);
+        ig2 adLoaderBuilder = new rf2(adsClient, this, admobAds, adapterCreator).a(this, false);
 
         // The native ad container stays hidden until AdManager.populateNativeAd receives an ad.
         mNativeAds.setVisibility(View.GONE);
 
-        g_2.a nativeAdLoadedListener = UnifiedNativeAd -> AdManager.populateNativeAd(this, mNativeAds, UnifiedNativeAd);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener = nativeAd -> AdManager.populateNativeAd(this, mNativeAds, nativeAd);
 
         // A RemoteException here is logged and the remaining loader setup still continues.
         try {
@@ -167,13 +168,13 @@ public class HomeActivity extends BaseActivity {
             AppHelper.logWarning("Failed to add google native ad listener", e);
         }
 
-        q.a videoOptionsBuilder = new q.a();
-        videoOptionsBuilder.a = true;
-        q videoOptions = new q(videoOptionsBuilder, null);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.startMuted = true;
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder, null);
 
-        h.c.b.b.a.t.b.a adOptionsBuilder = new h.c.b.b.a.t.b.a();
-        adOptionsBuilder.e = videoOptions;
-        h.c.b.b.a.t.b adOptions = adOptionsBuilder.a();
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        adOptionsBuilder.videoOptions = videoOptions;
+        NativeAdOptions adOptions = adOptionsBuilder.build();
 
         try {
             adLoaderBuilder.a(new zzadm(adOptions));
@@ -181,14 +182,14 @@ public class HomeActivity extends BaseActivity {
             AppHelper.logWarning("Failed to specify native ad options", e);
         }
 
-        d adLoader1;
+        AdLoader adLoader1;
         try {
-            adLoader1 = new d(this, adLoaderBuilder.E0());
+            adLoader1 = new AdLoader(this, adLoaderBuilder.E0());
         } catch (RemoteException e) {
             AppHelper.logError("Failed to build AdLoader.", e);
             adLoader1 = null;
         }
-        adLoader1.a(new e_2.a().a());
+        adLoader1.loadAd(new AdRequest.Builder().build());
     }
 
     public final void showCloseDialog() {

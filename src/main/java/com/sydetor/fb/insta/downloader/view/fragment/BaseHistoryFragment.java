@@ -21,6 +21,11 @@ import butterknife.ButterKnife;
 
 import com.sydetor.fb.insta.downloader.R;
 import com.sydetor.fb.insta.downloader.view.adapter.DownloadAdapter;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.internal.ads.zzadm;
 
 import com.sydetor.fb.insta.downloader.utils.AppHelper;
@@ -31,9 +36,6 @@ import app.ads.AdManager;
 import app.ui.BaseRecyclerAdapter;
 import app.ui.fragment.HistoryFragment;
 
-import h.c.b.b.a.q;
-import h.c.b.b.a.t.b;
-import h.c.b.b.a.t.g_2;
 import h.c.b.b.f.a.ig2;
 import h.c.b.b.f.a.la;
 import h.c.b.b.f.a.of2;
@@ -119,45 +121,36 @@ public abstract class BaseHistoryFragment<ViewHolderType extends RecyclerView.Vi
         // listener or options are logged, and the load still goes on.
         Activity activity = getActivity();
         FrameLayout nativeAds = this.nativeAds;
-        h.c.b.b.a.d adLoader = null;
+        AdLoader adLoader = null;
         String adUnitId = activity.getString(R.string.admob_ads_native);
         AppHelper.checkNotNull(activity, "context cannot be null");
         of2 clientFactory = xf2.j.b;
         la adapterCreator = new la();
         yf2<ig2> builderTask = new rf2(clientFactory, activity, adUnitId, adapterCreator);
         ig2 loaderBuilder = builderTask.a(activity, false);
-        g_2.a listener = nativeAd -> AdManager.populateDownloadNativeAd(activity, nativeAds, nativeAd);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = nativeAd -> AdManager.populateDownloadNativeAd(activity, nativeAds, nativeAd);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             loaderBuilder.a(new u4(listener));
         } catch (RemoteException e) {
             AppHelper.logWarning("Failed to add google native ad listener", e);
         }
-        q.a optionsBuilder = new q.a();
-        optionsBuilder.a = false;
-        q options = new q(optionsBuilder, null);
-        b.a nativeOptionsBuilder = new b.a();
-        nativeOptionsBuilder.e = options;
-        b nativeOptions = nativeOptionsBuilder.a();
+        VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
+        optionsBuilder.startMuted = false;
+        VideoOptions options = new VideoOptions(optionsBuilder, null);
+        NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+        nativeOptionsBuilder.videoOptions = options;
+        NativeAdOptions nativeOptions = nativeOptionsBuilder.build();
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             loaderBuilder.a(new zzadm(nativeOptions));
         } catch (RemoteException e) {
             AppHelper.logWarning("Failed to specify native ad options", e);
         }
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new h.c.b.b.a.d(activity, loaderBuilder.E0());
+            adLoader = new AdLoader(activity, loaderBuilder.E0());
         } catch (RemoteException e) {
             AppHelper.logError("Failed to build AdLoader.", e);
         }
-        if (adLoader != null) adLoader.a(new h.c.b.b.a.e_2.a().a());
+        if (adLoader != null) adLoader.loadAd(new AdRequest.Builder().build());
 
         boolean loadData = false;
         if (useGridLayout) {

@@ -1,10 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK, which cannot be had here: no registry reachable here serves it.
-package h.c.b.b.a.t;
+package com.google.android.gms.ads.formats;
 
 /** The native ad. */
-public class a {
+public class NativeAd {
 
-    /** A native ad image. */
-    public static abstract class a_2 {
+    public static abstract class Image {
     }
 }

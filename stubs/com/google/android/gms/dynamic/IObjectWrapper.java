@@ -1,16 +1,16 @@
 // Stand-in for the Google Mobile Ads SDK, which cannot be had here: no registry reachable here serves it.
-package h.c.b.b.d;
+package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
 
 /** The object wrapper interface. */
-public interface a {
+public interface IObjectWrapper {
 
     /** Its binder stub: only a local wrapper can be had here. */
-    abstract class a_2 {
+    abstract class Stub {
 
-        public static a a(IBinder binder) {
-            return binder instanceof a ? (a) binder : null;
+        public static IObjectWrapper asInterface(IBinder binder) {
+            return binder instanceof IObjectWrapper ? (IObjectWrapper) binder : null;
         }
     }
 }
