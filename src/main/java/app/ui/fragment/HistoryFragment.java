@@ -72,7 +72,7 @@ public class HistoryFragment extends BaseHistoryFragment
         implements ItemLongClickListener, ItemLongClickFilter, CheckedChangeListener, ItemClickListener, ItemConsumer, ActionMode.Callback {
     public DownloadRepository downloadManager;
     public HomeActivity homeActivity;
-    public HistoryAdapter adapter2;
+    public HistoryAdapter historyAdapter;
     public ActionMode actionMode;
     public AsyncTask loadTask;
     public List<HistoryItem> items = new ArrayList<HistoryItem>();
@@ -136,7 +136,7 @@ public class HistoryFragment extends BaseHistoryFragment
                             if (item.id != -1) {
                                 getContext().getContentResolver().delete(Uri.parse(item.getContentUri()), null, null);
                             }
-                            adapter2.removeItem(item);
+                            historyAdapter.removeItem(item);
                             refreshList();
                             updateEmptyState();
                         }
@@ -340,7 +340,7 @@ public class HistoryFragment extends BaseHistoryFragment
      * Requires an active action mode, since actionMode is dereferenced without a check.
      */
     public final void updateSelectionCount() {
-        actionMode.setTitle(String.valueOf(adapter2.selectedItems.size()));
+        actionMode.setTitle(String.valueOf(historyAdapter.selectedItems.size()));
     }
 
     /**
@@ -348,10 +348,10 @@ public class HistoryFragment extends BaseHistoryFragment
      */
     public final void updateEmptyState() {
         boolean empty = true;
-        boolean hasItems = adapter2.sortedItems.size() != 0;
+        boolean hasItems = historyAdapter.sortedItems.size() != 0;
         int i = hasItems ? 0 : 8;
         rvHistory.setVisibility(i);
-        if (adapter2.sortedItems.size() != 0) {
+        if (historyAdapter.sortedItems.size() != 0) {
             empty = false;
         }
         mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -425,12 +425,12 @@ public class HistoryFragment extends BaseHistoryFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter2 = new HistoryAdapter(homeActivity);
-        adapter2.itemClickListener = this;
-        adapter2.itemLongClickListener = this;
-        adapter2.menuClickListener = this;
-        adapter2.checkedChangeListener = this;
-        rvHistory.setAdapter(adapter2);
+        historyAdapter = new HistoryAdapter(homeActivity);
+        historyAdapter.itemClickListener = this;
+        historyAdapter.itemLongClickListener = this;
+        historyAdapter.menuClickListener = this;
+        historyAdapter.checkedChangeListener = this;
+        rvHistory.setAdapter(historyAdapter);
         rvHistory.setLayoutManager(new LinearLayoutManager(getContext()));
         rvHistory.setHasFixedSize(true);
     }
@@ -476,7 +476,6 @@ public class HistoryFragment extends BaseHistoryFragment
             progressBar.setVisibility(View.GONE);
         }
         items = list;
-        HistoryAdapter historyAdapter = adapter2;
         // clear the sorted list before adding the new items
         historyAdapter.sortedItems.clear();
         historyAdapter.allItems.clear();
@@ -549,8 +548,8 @@ public class HistoryFragment extends BaseHistoryFragment
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         ((HomeActivity) getActivity()).actionMode = mode;
-        adapter2.selectionMode = true;
-        adapter2.notifyDataSetChanged();
+        historyAdapter.selectionMode = true;
+        historyAdapter.notifyDataSetChanged();
         mode.getMenuInflater().inflate(R.menu.menu_mode, menu);
         return true;
     }
@@ -561,24 +560,23 @@ public class HistoryFragment extends BaseHistoryFragment
      */
     public final void toggleItemSelection(HistoryItem item) {
         boolean selected;
-        HistoryAdapter adapter3 = adapter2;
-        if (adapter3.indexOf(item) != -1) {
-            int position = adapter3.indexOf(item);
-            selected = adapter3.selectedItems.contains((HistoryItem) adapter3.sortedItems.get(position));
+        if (historyAdapter.indexOf(item) != -1) {
+            int position = historyAdapter.indexOf(item);
+            selected = historyAdapter.selectedItems.contains(historyAdapter.sortedItems.get(position));
         } else {
             selected = false;
         }
         if (!selected) {
-            int position = adapter2.indexOf(item);
+            int position = historyAdapter.indexOf(item);
             if (position != -1) {
-                adapter2.setSelected(position, true);
-                adapter2.notifyItemChanged(position);
+                historyAdapter.setSelected(position, true);
+                historyAdapter.notifyItemChanged(position);
             }
         } else {
-            int position = adapter2.indexOf(item);
+            int position = historyAdapter.indexOf(item);
             if (position != -1) {
-                adapter2.setSelected(position, false);
-                adapter2.notifyItemChanged(position);
+                historyAdapter.setSelected(position, false);
+                historyAdapter.notifyItemChanged(position);
             }
         }
         updateSelectionCount();
@@ -595,7 +593,7 @@ public class HistoryFragment extends BaseHistoryFragment
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                if (!adapter2.selectedItems.isEmpty()) {
+                if (!historyAdapter.selectedItems.isEmpty()) {
                     AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(homeActivity);
                     deleteBuilder.setTitle(R.string.confirm);
                     deleteBuilder.setMessage(R.string.noti_delete_file);
@@ -609,18 +607,17 @@ public class HistoryFragment extends BaseHistoryFragment
                             // All files and content rows are removed before any adapter change,
                             // then the selection is cleared, the list reloaded and the action mode
                             // ended.
-                            for (HistoryItem selected : adapter2.selectedItems) {
+                            for (HistoryItem selected : historyAdapter.selectedItems) {
                                 new File(selected.path).delete();
                                 homeActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(selected.path))));
                                 if (selected.id != -1) {
                                     getContext().getContentResolver().delete(Uri.parse(selected.getContentUri()), null, null);
                                 }
                             }
-                            HistoryAdapter adapter3 = adapter2;
-                            for (HistoryItem selected : adapter3.selectedItems) {
-                                adapter3.removeItem(selected);
+                            for (HistoryItem selected : historyAdapter.selectedItems) {
+                                historyAdapter.removeItem(selected);
                             }
-                            adapter3.selectedItems.clear();
+                            historyAdapter.selectedItems.clear();
                             refreshList();
                             updateEmptyState();
                             actionMode.finish();
@@ -631,16 +628,15 @@ public class HistoryFragment extends BaseHistoryFragment
                 }
                 break;
             case R.id.action_select_all:
-                HistoryAdapter adapter3 = adapter2;
                 // Toggles select-all. With fewer selected than there are sorted items, everything
                 // in allItems becomes selected; otherwise the selection is emptied. 3 of 5
                 // selected gives 5, and 5 of 5 gives 0.
-                boolean z = adapter3.selectedItems.size() < adapter3.sortedItems.size();
-                adapter3.selectedItems.clear();
-                if (z) {
-                    adapter3.selectedItems.addAll(adapter3.allItems);
+                boolean selectAll = historyAdapter.selectedItems.size() < historyAdapter.sortedItems.size();
+                historyAdapter.selectedItems.clear();
+                if (selectAll) {
+                    historyAdapter.selectedItems.addAll(historyAdapter.allItems);
                 }
-                adapter3.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
                 updateSelectionCount();
                 break;
             default:
@@ -653,9 +649,9 @@ public class HistoryFragment extends BaseHistoryFragment
     public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
         ((HomeActivity) getActivity()).actionMode = null;
-        adapter2.selectionMode = false;
-        adapter2.notifyDataSetChanged();
-        adapter2.selectedItems.clear();
-        adapter2.notifyDataSetChanged();
+        historyAdapter.selectionMode = false;
+        historyAdapter.notifyDataSetChanged();
+        historyAdapter.selectedItems.clear();
+        historyAdapter.notifyDataSetChanged();
     }
 }

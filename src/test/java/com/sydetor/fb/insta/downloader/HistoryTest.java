@@ -81,13 +81,13 @@ public class HistoryTest {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HistoryFragment) history = (HistoryFragment) f;
         }
-        TestSupport.waitFor(() -> history.adapter2.getItemCount() == 2);
+        TestSupport.waitFor(() -> history.historyAdapter.getItemCount() == 2);
     }
 
     @Test
     public void listsTheSavedFilesButNotTheOneInProgress() {
-        assertEquals("clip", history.adapter2.sortedItems.get(0).getTitle());
-        assertEquals("photo", history.adapter2.sortedItems.get(1).getTitle());
+        assertEquals("clip", history.historyAdapter.sortedItems.get(0).getTitle());
+        assertEquals("photo", history.historyAdapter.sortedItems.get(1).getTitle());
         assertEquals(View.VISIBLE, history.rvHistory.getVisibility());
         assertEquals("photo", ((TextView) row("photo").findViewById(R.id.tv_title)).getText().toString());
     }
@@ -124,8 +124,8 @@ public class HistoryTest {
         assertFalse(dialog.isShowing());
         assertFalse(image.exists());
         assertTrue(new File(dir, "holiday.jpg").exists());
-        TestSupport.waitFor(() -> history.adapter2.getItemCount() == 2
-                && history.adapter2.sortedItems.get(1).getTitle().equals("holiday"));
+        TestSupport.waitFor(() -> history.historyAdapter.getItemCount() == 2
+                && history.historyAdapter.sortedItems.get(1).getTitle().equals("holiday"));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class HistoryTest {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(video.exists());
-        assertEquals(1, history.adapter2.getItemCount());
+        assertEquals(1, history.historyAdapter.getItemCount());
     }
 
     @Test
@@ -159,18 +159,18 @@ public class HistoryTest {
         row("photo").performLongClick();
         idle();
         assertNotNull(home.actionMode);
-        assertTrue(history.adapter2.selectionMode);
-        assertEquals(1, history.adapter2.selectedItems.size());
+        assertTrue(history.historyAdapter.selectionMode);
+        assertEquals(1, history.historyAdapter.selectedItems.size());
         assertEquals(View.VISIBLE, row("photo").findViewById(R.id.cb_select).getVisibility());
         tapMenuItem(home.actionMode.getMenu(), R.id.action_select_all);
-        assertEquals(2, history.adapter2.selectedItems.size());
+        assertEquals(2, history.historyAdapter.selectedItems.size());
         tapMenuItem(home.actionMode.getMenu(), R.id.action_delete);
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(image.exists());
         assertFalse(video.exists());
         assertNull(home.actionMode);
-        TestSupport.waitFor(() -> history.adapter2.getItemCount() == 0);
+        TestSupport.waitFor(() -> history.historyAdapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, history.mEmptyView.getVisibility());
     }
 
@@ -229,8 +229,8 @@ public class HistoryTest {
     /** The laid-out row of the item with this title. */
     View row(String title) {
         RecyclerView list = history.rvHistory;
-        for (int i = 0; i < history.adapter2.getItemCount(); i++) {
-            if (history.adapter2.sortedItems.get(i).getTitle().equals(title)) {
+        for (int i = 0; i < history.historyAdapter.getItemCount(); i++) {
+            if (history.historyAdapter.sortedItems.get(i).getTitle().equals(title)) {
                 int position = i;
                 TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
                 return list.findViewHolderForAdapterPosition(position).itemView;

@@ -182,14 +182,14 @@ public class HomeActivity extends BaseActivity {
             AppHelper.logWarning("Failed to specify native ad options", e);
         }
 
-        AdLoader adLoader1;
+        AdLoader adLoader;
         try {
-            adLoader1 = new AdLoader(this, adLoaderBuilder.E0());
+            adLoader = new AdLoader(this, adLoaderBuilder.E0());
         } catch (RemoteException e) {
             AppHelper.logError("Failed to build AdLoader.", e);
-            adLoader1 = null;
+            adLoader = null;
         }
-        adLoader1.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public final void showCloseDialog() {
