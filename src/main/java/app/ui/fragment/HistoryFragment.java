@@ -132,7 +132,7 @@ public class HistoryFragment extends BaseHistoryFragment
                             // the now-missing path, drop the content row if one exists, then
                             // update the adapter and reload.
                             new File(item.path).delete();
-                            homeActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(item.path))));
+                            homeActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(item.path))));
                             if (item.id != -1) {
                                 getContext().getContentResolver().delete(Uri.parse(item.getContentUri()), null, null);
                             }
@@ -230,9 +230,9 @@ public class HistoryFragment extends BaseHistoryFragment
                                         if (uri == null) {
                                             boolean video = path.endsWith(".mp4");
                                             ContentValues contentValues = new ContentValues(3);
-                                            contentValues.put("title", path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
-                                            contentValues.put("mime_type", video ? "video/*" : "image/*");
-                                            contentValues.put("_data", path);
+                                            contentValues.put(MediaStore.MediaColumns.TITLE, path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".")));
+                                            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/*" : "image/*");
+                                            contentValues.put(MediaStore.MediaColumns.DATA, path);
                                             getContext().getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                                         }
                                         // The scanner may answer on another thread, after the view is gone.
@@ -274,13 +274,13 @@ public class HistoryFragment extends BaseHistoryFragment
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameClickListener(fileRenamer, editText, layout, dialog));
                     return true;
                 case R.id.action_share:
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     if (item.id == -1) {
                         filename = AppUtils.newBuilder("file://").append(item.path).toString();
                     } else {
                         filename = item.getContentUri();
                     }
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(filename));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(filename));
                     shareIntent.setType(item.path.endsWith(".mp4") ? "video/*" : "image/*");
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
                     return true;
@@ -302,7 +302,7 @@ public class HistoryFragment extends BaseHistoryFragment
         if (actionMode == null) {
             if (historyItem.path.endsWith(".mp4")) {
                 String data;
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (historyItem.id == -1) {
                     data = AppUtils.newBuilder("file://").append(historyItem.path).toString();
                 } else {
@@ -609,7 +609,7 @@ public class HistoryFragment extends BaseHistoryFragment
                             // ended.
                             for (HistoryItem selected : historyAdapter.selectedItems) {
                                 new File(selected.path).delete();
-                                homeActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(selected.path))));
+                                homeActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(selected.path))));
                                 if (selected.id != -1) {
                                     getContext().getContentResolver().delete(Uri.parse(selected.getContentUri()), null, null);
                                 }

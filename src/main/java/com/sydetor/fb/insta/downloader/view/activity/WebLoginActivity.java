@@ -34,7 +34,7 @@ public class WebLoginActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         LoginDatabaseHelper databaseHelper = new LoginDatabaseHelper(this);
         CookieManager cookieManger = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Clears existing cookies so that an earlier session cannot satisfy the cookie check
             // on the first page load. Below API 21 nothing is cleared.
             cookieManger.removeAllCookies(null);

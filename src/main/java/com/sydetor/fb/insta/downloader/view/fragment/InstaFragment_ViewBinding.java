@@ -1,5 +1,6 @@
 package com.sydetor.fb.insta.downloader.view.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -115,7 +116,7 @@ public class InstaFragment_ViewBinding implements Unbinder {
             TedPermission.Builder permissionRequest = TedPermission.with(target.activity);
             permissionRequest.listener = new PermissionCallback(target);
             permissionRequest.deniedMessage = target.getString(R.string.noti_permission);
-            permissionRequest.permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+            permissionRequest.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             permissionRequest.check();
           }
         }
