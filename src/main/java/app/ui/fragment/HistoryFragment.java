@@ -90,8 +90,8 @@ public class HistoryFragment extends BaseHistoryFragment
 
         // Every item in popup_menu needs an icon, since getIcon() is dereferenced for each one.
         int color = ContextCompat.getColor(getContext(), R.color.colorPrimary);
-        for (int i1 = 0; i1 < popupMenu.getMenu().size(); i1++) {
-            popupMenu.getMenu().getItem(i1).getIcon().setColorFilter(color, PorterDuff.Mode.SRC_ATOP); //Change icon colors
+        for (int i = 0; i < popupMenu.getMenu().size(); i++) {
+            popupMenu.getMenu().getItem(i).getIcon().setColorFilter(color, PorterDuff.Mode.SRC_ATOP); //Change icon colors
         }
         // force the popup helper to show the item icons
         try {
@@ -108,13 +108,13 @@ public class HistoryFragment extends BaseHistoryFragment
                     break;
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
-        popupMenu.setOnMenuItemClickListener(item2 -> {
+        popupMenu.setOnMenuItemClickListener(menuItem -> {
             String filename;
-            switch (item2.getItemId()) {
+            switch (menuItem.getItemId()) {
                 case R.id.action_delete:
                     AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(homeActivity);
                     confirmBuilder.setTitle(R.string.confirm);

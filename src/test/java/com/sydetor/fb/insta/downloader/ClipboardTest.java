@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 14: the clipboard watcher the app starts brings the app to the front for an Instagram link.
+ * The clipboard watcher the app starts brings the app to the front for an Instagram link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardTest {

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import webstub.WebStub;
 
 /**
- * Jobs 8 and 9: downloads driven by DownloadService's intents, as the app sends them, from the web
+ * Downloads driven by DownloadService's intents, as the app sends them, from the web
  * stand-in (300 KB, three ranged parts of 102400 bytes).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Job 12: a tapped Facebook video link opens the options dialog: download, play, share.
+ * A tapped Facebook video link opens the options dialog: download, play, share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {

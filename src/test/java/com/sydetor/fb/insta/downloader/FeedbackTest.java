@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import webstub.WebStub;
 
 /**
- * Job 13: the feedback form, opened from the rate dialog's Later (menu item "show rate").
+ * The feedback form, opened from the rate dialog's Later (menu item "show rate").
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {

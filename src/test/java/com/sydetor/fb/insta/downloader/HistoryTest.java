@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Jobs 10 and 11: the History tab's saved files, their menu, rename, selection, and the preview.
+ * The History tab's saved files, their menu, rename, selection, and the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: the back press opens the close sheet or the rate dialog; on the Facebook tab it goes
+ * The back press opens the close sheet or the rate dialog; on the Facebook tab it goes
  * back in the web view first.
  */
 @RunWith(RobolectricTestRunner.class)

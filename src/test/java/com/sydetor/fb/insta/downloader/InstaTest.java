@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import webstub.WebStub;
 
 /**
- * Jobs 4 to 7: the Insta screen's paste, check, web login, pager, save and repost, through its buttons,
+ * The Insta screen's paste, check, web login, pager, save and repost, through its buttons,
  * against the web stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

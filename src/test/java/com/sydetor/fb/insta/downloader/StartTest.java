@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 and 2: the start through the splash, and the home screen's tabs and page-change rules.
+ * The start through the splash, and the home screen's tabs and page-change rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
