@@ -34,6 +34,7 @@ import com.sydetor.fb.insta.downloader.view.activity.HomeActivity;
 import com.sydetor.fb.insta.downloader.view.activity.WebLoginActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 
 import app.download.ui.DownloadObserver;
@@ -51,7 +52,6 @@ import app.network.InstagramApi;
 import app.ui.ImagePagerAdapter;
 import app.ui.fragment.BaseLayoutFragment;
 import app.media.saver.core.base.view.fragment.PageChangeListener;
-import h.c.b.b.f.a.ii2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class InstaFragment extends BaseLayoutFragment implements DownloadObserve
         AdManager adManager = AdManager.getInstance();
         Context context = getActivity();
         String appId = context.getString(R.string.admob_ads_banner);
-        ii2.b().a(context, appId, null);
+        MobileAds.initialize(context, appId);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("C3F65DDB098CC49D290AFF73A7A484FE")
                 .addTestDevice("BC3CA68D758490856ABA018C8E652C79")
