@@ -48,7 +48,6 @@ import app.ads.DeleteAdManager;
 import app.ui.rename.FileRenamer;
 import app.ui.rename.RenameClickListener;
 import app.ui.rename.RenameTextWatcher;
-import com.common.text.util.AppUtils;
 import app.media.saver.core.base.download.DownloadRepository;
 import app.media.saver.core.base.download.DownloadRequest;
 
@@ -148,23 +147,14 @@ public class HistoryFragment extends BaseHistoryFragment
                     // Only .mp4 items show resolution (width x height). The size is read from the
                     // file when the dialog opens, so a missing file reports a size of 0.
                     if (item.path.endsWith(".mp4")) {
-                        filename = AppUtils.appendTwoStrings(new StringBuilder().append(getString(R.string.title))
-                                .append(": ").append(item.getTitle()).append("\n")
-                                .append(getString(R.string.resolution)).append(": ")
-                                .append(item.width).append("x").append(item.height).append("\n")
-                                .append(getString(R.string.size)).append(": ")
-                                .append(Formatter.formatFileSize(getContext(), new File(item.path).length())).append("\n")
-                                .append(getString(R.string.path)).append(": ")
-                                , item.path
-                                , "\n");
+                        filename = getString(R.string.title) + ": " + item.getTitle() + "\n"
+                                + getString(R.string.resolution) + ": " + item.width + "x" + item.height + "\n"
+                                + getString(R.string.size) + ": " + Formatter.formatFileSize(getContext(), new File(item.path).length()) + "\n"
+                                + getString(R.string.path) + ": " + item.path + "\n";
                     } else {
-                        filename = AppUtils.appendTwoStrings(new StringBuilder().append(getString(R.string.title)).append(": ")
-                                .append(item.getTitle()).append("\n")
-                                .append(getString(R.string.size)).append(": ")
-                                .append(Formatter.formatFileSize(getContext(), new File(item.path).length())).append("\n")
-                                .append(getString(R.string.path)).append(": ")
-                                , item.path
-                                , "\n");
+                        filename = getString(R.string.title) + ": " + item.getTitle() + "\n"
+                                + getString(R.string.size) + ": " + Formatter.formatFileSize(getContext(), new File(item.path).length()) + "\n"
+                                + getString(R.string.path) + ": " + item.path + "\n";
                     }
                     AlertDialog.Builder detailBuilder = new AlertDialog.Builder(homeActivity);
                     detailBuilder.setTitle(R.string.detail);
@@ -265,7 +255,7 @@ public class HistoryFragment extends BaseHistoryFragment
                         // Suffixes are built from initialName, not the previous attempt. If
                         // "clip.mp4" and "clip 1.mp4" exist, the result is "clip 2", not "clip 1
                         // 2". Each failed try sets the error, and the passing try clears it.
-                        etString = AppUtils.newBuilderWithString(initialName, " ").append(i).toString();
+                        etString = initialName + " " + i;
                         i++;
                     }
                     editText.setText(etString);
@@ -276,7 +266,7 @@ public class HistoryFragment extends BaseHistoryFragment
                 case R.id.action_share:
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     if (item.id == -1) {
-                        filename = AppUtils.newBuilder("file://").append(item.path).toString();
+                        filename = "file://" + item.path;
                     } else {
                         filename = item.getContentUri();
                     }
@@ -304,7 +294,7 @@ public class HistoryFragment extends BaseHistoryFragment
                 String data;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (historyItem.id == -1) {
-                    data = AppUtils.newBuilder("file://").append(historyItem.path).toString();
+                    data = "file://" + historyItem.path;
                 } else {
                     data = historyItem.getContentUri();
                 }

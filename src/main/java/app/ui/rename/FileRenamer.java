@@ -8,7 +8,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 
-import com.common.text.util.AppUtils;
 
 /**
  * Holds the target directory and extension for one rename and checks proposed names against the
@@ -49,7 +48,7 @@ public class FileRenamer {
                         layout.setError(context.getString(R.string.msg_file_already_exists));
                         return false;
                     }
-                } else if (file.getName().equalsIgnoreCase(AppUtils.newBuilder(name).append(extension).toString())) {
+                } else if (file.getName().equalsIgnoreCase(name + extension)) {
                     layout.setError(context.getString(R.string.msg_file_already_exists));
                     return false;
                 }

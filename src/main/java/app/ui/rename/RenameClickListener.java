@@ -7,7 +7,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.common.text.util.AppUtils;
 
 /**
  * Replaces the dialog button's click handling. The dialog is dismissed only after the name
@@ -40,11 +39,8 @@ public class RenameClickListener implements View.OnClickListener {
         FileRenamer.RenameListener listener = renamer.listener;
         if (listener != null) {
             // full target path inside the save directory, with the extension appended if missing
-            listener.onRenamed(new StringBuilder().append(renamer.directory).append("/")
-                    .append(!name.endsWith(renamer.extension)
-                            ? AppUtils.newBuilder(name).append(renamer.extension).toString()
-                            : name)
-                    .toString());
+            listener.onRenamed(renamer.directory + "/"
+                    + (!name.endsWith(renamer.extension) ? name + renamer.extension : name));
         }
     }
 }
