@@ -32,14 +32,10 @@ public class AppHelper {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, 0L);
     }
 
-    public static void checkNotNull(Object value, Object message) {
+    public static void checkNotNull(Object value, String message) {
         if (value == null) {
             throw new NullPointerException(String.valueOf(message));
         }
-    }
-
-    public static void checkNotNull(Object value, String message) {
-        checkNotNull(value, (Object) message);
     }
 
     public static void logError(String message, Throwable t) {

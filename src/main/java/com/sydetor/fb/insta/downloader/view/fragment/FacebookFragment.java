@@ -198,8 +198,8 @@ public class FacebookFragment extends BaseLayoutFragment {
                     } else {
                         TedPermission.Builder builder = TedPermission.with(activity);
                         // The granted callback repeats the network and ad check from the branch above. Both
-                        // outcomes pass the "permission_status" key to AppHelper.putBoolean: true on grant, false
-                        // on denial.
+                        // outcomes pass the "permission_status" key to AppHelper.putBoolean: true on grant,
+                        // false on denial.
                         builder.listener = new PermissionListener() {
                             @Override
                             public void onPermissionGranted() {
